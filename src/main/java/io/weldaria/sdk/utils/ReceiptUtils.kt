@@ -1,0 +1,41 @@
+package io.weldaria.sdk.utils
+
+import android.content.Context
+
+import io.weldaria.sdk.data.models.ReconciliationReceipt
+import io.weldaria.sdk.data.models.TransactionReceipt
+import io.weldaria.sdk.receipt.reconcile.ReconcileReceiptActivity
+import io.weldaria.sdk.receipt.transaction.TransactionReceiptActivity
+import io.weldaria.sdk.utils.listeners.BitmapListener
+
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+
+/**
+ * Delegates to linkToBitmap. Note that listener comes before paperSize there, and a null logo is
+ * passed through.
+ */
+fun ReconciliationReceipt.toImage(
+    context: Context,
+    logo: Int?,
+    paperSize: Int,
+    listener: BitmapListener
+) = ReconcileReceiptActivity.linkToBitmap(context, this, logo, listener, paperSize)
+
+fun TransactionReceipt.toImage(
+    context: Context,
+    logo: Int?,
+    paperSize: Int,
+    listener: BitmapListener
+) = TransactionReceiptActivity.linkToBitmap(context, this, logo, listener, paperSize)
+
+/**
+ * Uses the default Json configuration, so the receipt type needs a serializer.
+ */
+fun ReconciliationReceipt.toJson(): String {
+    return Json.encodeToString(this)
+}
+
+fun TransactionReceipt.toJson(): String {
+    return Json.encodeToString(this)
+}

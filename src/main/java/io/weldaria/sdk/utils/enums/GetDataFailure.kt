@@ -1,0 +1,15 @@
+package io.weldaria.sdk.utils.enums
+
+sealed class GetDataFailure {
+
+    data class FailureMessage(val message: String) : GetDataFailure()
+
+    data class AuthenticationFailed(val message: String) : GetDataFailure()
+
+    data class InvalidStatus(val status: List<StatusCheckError>) : GetDataFailure()
+
+    /**
+     * Only case without a payload. The others carry a message or status errors.
+     */
+    object GeneralFailure : GetDataFailure()
+}

@@ -1,0 +1,29 @@
+package io.weldaria.sdk.utils.enums
+
+import io.weldaria.sdk.utils.enums.GetDataFailure
+import io.weldaria.sdk.utils.enums.StatusCheckError
+import io.weldaria.sdk.utils.listeners.GetReconcileListener
+
+internal suspend fun WeldaRiaLogicBase.reconcileWhenInstallRequired(
+    reconciliationUuid: String,
+    enableReceiptUi: Boolean,
+    finishTimeOut: Long,
+    get: GetReconcileListener
+) {
+
+    // The lookup is retried only if installation succeeds; otherwise the caller gets a
+    // NOT_INSTALLED status failure.
+    if (install()) {
+        getReconciliationByUuid(
+            reconciliationUuid,
+            enableReceiptUi,
+            finishTimeOut,
+            get
+        )
+    } else {
+        get.onFailure(
+            GetDataFailure.InvalidStatus(listOf(StatusCheckError.NOT_INSTALLED))
+        )
+    }
+
+}

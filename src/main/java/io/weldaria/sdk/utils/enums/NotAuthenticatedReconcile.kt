@@ -1,0 +1,36 @@
+package io.weldaria.sdk.utils.enums
+
+import io.weldaria.sdk.utils.enums.GetDataFailure
+import io.weldaria.sdk.utils.listeners.GetReconcileListener
+
+/**
+ * The same listener gets either the retried lookup's result or the login failure.
+ */
+internal suspend fun WeldaRiaLogicBase.reconcileWhenNotAuthenticated(
+    reconciliationUuid: String,
+    enableReceiptUi: Boolean,
+    finishTimeOut: Long,
+    get: GetReconcileListener
+) {
+    // After a successful login the reconciliation is requested again
+    login(
+        30L,
+        true,
+        {
+            getReconciliationByUuid(
+                reconciliationUuid,
+                enableReceiptUi,
+                finishTimeOut,
+                get
+            )
+        },
+        { status ->
+            get.onFailure(GetDataFailure.InvalidStatus(status))
+        },
+        {
+            // A status failure becomes InvalidStatus, while any other login error becomes
+            // AuthenticationFailed.
+            get.onFailure(GetDataFailure.AuthenticationFailed(it))
+        }
+    )
+}

@@ -1,0 +1,43 @@
+package io.weldaria.sdk_internal
+
+import io.weldaria.sdk.utils.enums.GetDataFailure
+import io.weldaria.sdk.utils.listeners.GetTransactionPageListener
+import java.time.LocalDateTime
+
+/**
+ * Logs in first and requests the page only from the success callback.
+ */
+internal suspend inline fun WeldaRiaLogicBase.getTransactionsListOnNotAuthenticated(
+    page: Int,
+    pageSize: Int,
+    startDate: LocalDateTime,
+    endDate: LocalDateTime,
+    customerReferenceNumber: String?,
+    isReconciled: Boolean?,
+    listener: GetTransactionPageListener
+) {
+    // Status-check failures and authentication failures reach the listener as separate
+    // GetDataFailure kinds, so callers can tell them apart.
+    login(
+        isFromGetInfo = true,
+        onAuthenticationSuccess = {
+            //authentication
+            getTransactionsList(
+                page,
+                pageSize,
+                startDate,
+                endDate,
+                customerReferenceNumber,
+                isReconciled,
+                listener = listener
+            )
+        },
+        onStatusFailed = {
+            //on login status
+            listener.onFailure(GetDataFailure.InvalidStatus(it))
+        },
+        onAuthenticationFailed = {
+            //on authentication failed
+            listener.onFailure(GetDataFailure.AuthenticationFailed(it))
+        })
+}

@@ -1,0 +1,29 @@
+package io.weldaria.sdk_internal
+
+import io.weldaria.sdk.utils.enums.GetDataFailure
+import io.weldaria.sdk.utils.listeners.GetReconciliationPageListener
+import java.time.LocalDateTime
+
+internal suspend inline fun WeldaRiaLogicBase.reloginForReconciliationListPage(
+    currentPage: Int,
+    itemsPerPage: Int,
+    startDate: LocalDateTime,
+    endDate: LocalDateTime,
+    listener: GetReconciliationPageListener,
+) {
+    // The onNotAuthenticated callback retries the same page request with the original arguments,
+    // so no paging or date range is lost; install errors and initialization messages go to
+    // listener.onFailure.
+    login(
+        reconnect = true,
+        onNotAuthenticated = {
+            getReconciliationListPage(currentPage, itemsPerPage, startDate, endDate, listener)
+        },
+        onNotInstalledApp = { errorList ->
+            listener.onFailure(GetDataFailure.InvalidStatus(errorList))
+        },
+        onNotInitializedApp = { message ->
+            listener.onFailure(GetDataFailure.AuthenticationFailed(message))
+        }
+    )
+}

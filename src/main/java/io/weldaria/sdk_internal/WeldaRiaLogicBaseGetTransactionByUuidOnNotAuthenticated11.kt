@@ -1,0 +1,26 @@
+package io.weldaria.sdk_internal
+
+import io.weldaria.sdk.utils.listeners.GetTransactionListener
+import kotlinx.coroutines.CoroutineScope
+
+internal class WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated11(
+    private val base: WeldaRiaLogicBase,
+    private val transactionUuid: String,
+    private val enableReceiptUi: Boolean,
+    private val finishTimeOut: Long,
+    private val listener: GetTransactionListener
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(p1: CoroutineScope) {
+        // Logs in, then retries the lookup on success; status errors and authentication errors
+        // each fail the listener with their own failure type.
+        base.login(
+            30L,
+            true,
+            WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated111(
+                base, transactionUuid, enableReceiptUi, finishTimeOut, listener
+            ),
+            WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated112(listener),
+            WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated113(listener)
+        )
+    }
+}

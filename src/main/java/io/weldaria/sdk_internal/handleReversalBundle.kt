@@ -1,0 +1,22 @@
+package io.weldaria.sdk_internal
+
+import android.os.Bundle
+import io.weldaria.sdk.utils.listeners.ReversalListener
+
+/**
+ * Passes all arguments unchanged to handleReverseResponse; the suspending callbacks may themselves
+ * call suspend functions.
+ */
+internal suspend fun handleReversalBundle(
+    bundle: Bundle,
+    onNotAuthenticated: suspend () -> Unit,
+    onInstallRequired: suspend () -> Unit,
+    listener: ReversalListener
+) {
+    handleReverseResponse(
+        bundle = bundle,
+        onNotAuthenticated = onNotAuthenticated,
+        onInstallRequired = onInstallRequired,
+        listener = listener
+    )
+}

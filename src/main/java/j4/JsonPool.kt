@@ -1,0 +1,12 @@
+package j4
+
+internal object JsonPool {
+    internal val pool = B3.f_2<CharArray>()
+    /**
+     * runCatching also covers a missing property. The fallback is 1,048,576.
+     */
+    internal val poolSize = runCatching {
+        System.getProperty("kotlinx.serialization.json.pool.size").toIntOrNull()
+    }.getOrNull() ?: (1024 * 1024)
+    internal var count = 0
+}

@@ -1,0 +1,10 @@
+package j4
+
+internal class JsonPoolException : d4.j {
+    public constructor(message: String): super(message)
+
+    /**
+     * kind is accepted but not passed to the superclass.
+     */
+    public constructor(message: String?, kind: Int): super(message)
+}
