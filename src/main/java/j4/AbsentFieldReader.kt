@@ -1,15 +1,16 @@
 package j4
 
-import h4.x_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.ElementMarker
 
-internal class AbsentFieldReader(descriptor: f4.f_2) {
+internal class AbsentFieldReader(descriptor: SerialDescriptor) {
     var absentAllowed = false
 
-    val reader: x_2 = x_2(descriptor, ::readIfAbsent)
+    val reader: ElementMarker = ElementMarker(descriptor, ::readIfAbsent)
 
-    private fun readIfAbsent(descriptor: f4.f_2, index: Int): Boolean {
-        // Also stored in absentAllowed, so the last decision stays readable after x_2 calls back.
-        absentAllowed = !descriptor.i(index) && descriptor.g(index).e()
+    private fun readIfAbsent(descriptor: SerialDescriptor, index: Int): Boolean {
+        // Also stored in absentAllowed, so the last decision stays readable after ElementMarker calls back.
+        absentAllowed = !descriptor.isElementOptional(index) && descriptor.getElementDescriptor(index).isNullable
         return absentAllowed
     }
 

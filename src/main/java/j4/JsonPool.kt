@@ -1,7 +1,7 @@
 package j4
 
 internal object JsonPool {
-    internal val pool = B3.f_2<CharArray>()
+    internal val pool = ArrayDeque<CharArray>()
     /**
      * runCatching also covers a missing property. The fallback is 1,048,576.
      */

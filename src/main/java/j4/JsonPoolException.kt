@@ -1,6 +1,6 @@
 package j4
 
-internal class JsonPoolException : d4.j {
+internal class JsonPoolException : kotlinx.serialization.SerializationException {
     public constructor(message: String): super(message)
 
     /**

@@ -171,8 +171,8 @@ class WeldaRia private constructor(
         // The Arabic and English payment texts are copied out of PaymentText here. Replacing text
         // later has no effect on this instance.
         this.uiConfiguration = UIConfiguration(
-            horizontalUI = horizontalUI,
-            verticalUI = verticalUI,
+            horizontalUi = horizontalUI,
+            verticalUi = verticalUI,
             paymentTextAr = text.paymentTextAr,
             paymentTextEn = text.paymentTextEn
         )

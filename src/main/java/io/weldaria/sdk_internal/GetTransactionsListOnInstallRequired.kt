@@ -12,8 +12,8 @@ import java.time.LocalDateTime
 internal suspend inline fun WeldaRiaLogicBase.getTransactionsListOnInstallRequired(
     page: Int,
     pageSize: Int,
-    startDate: LocalDateTime,
-    endDate: LocalDateTime,
+    startDate: LocalDateTime?,
+    endDate: LocalDateTime?,
     customerReferenceNumber: String?,
     isReconciled: Boolean?,
     isApproved: Boolean?,

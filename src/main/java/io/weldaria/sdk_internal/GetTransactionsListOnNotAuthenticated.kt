@@ -10,17 +10,18 @@ import java.time.LocalDateTime
 internal suspend inline fun WeldaRiaLogicBase.getTransactionsListOnNotAuthenticated(
     page: Int,
     pageSize: Int,
-    startDate: LocalDateTime,
-    endDate: LocalDateTime,
+    startDate: LocalDateTime?,
+    endDate: LocalDateTime?,
     customerReferenceNumber: String?,
     isReconciled: Boolean?,
+    isApproved: Boolean?,
     listener: GetTransactionPageListener
 ) {
     // Status-check failures and authentication failures reach the listener as separate
     // GetDataFailure kinds, so callers can tell them apart.
     login(
-        isFromGetInfo = true,
-        onAuthenticationSuccess = {
+        enableUiDismiss = true,
+        onSuccess = {
             //authentication
             getTransactionsList(
                 page,
@@ -29,14 +30,15 @@ internal suspend inline fun WeldaRiaLogicBase.getTransactionsListOnNotAuthentica
                 endDate,
                 customerReferenceNumber,
                 isReconciled,
+                isApproved,
                 listener = listener
             )
         },
-        onStatusFailed = {
+        onInvalidStatus = {
             //on login status
             listener.onFailure(GetDataFailure.InvalidStatus(it))
         },
-        onAuthenticationFailed = {
+        onError = {
             //on authentication failed
             listener.onFailure(GetDataFailure.AuthenticationFailed(it))
         })

@@ -7,7 +7,7 @@ import java.util.UUID
 
 internal suspend fun WeldaRiaLogicBase.installThenPaymentSession(
     sessionId: String,
-    requestId: UUID,
+    requestId: UUID?,
     finishTimeOut: Long,
     enableReceiptUi: Boolean,
     enableReversal: Boolean,

@@ -8,9 +8,9 @@ import io.weldaria.sdk.utils.enums.StatusCheckError
  */
 internal suspend fun handleLoginBundle(
     bundle: Bundle,
-    onSuccessLoginReturnUuid: suspend (String?, String?) -> Unit,
+    onSuccessLoginReturnUuid: suspend (String, String) -> Unit,
     onInvalidStatus: suspend (List<StatusCheckError>) -> Unit,
-    onError: suspend (List<StatusCheckError>) -> Unit,
+    onError: suspend (String) -> Unit,
     onPluginUpdateRequired: suspend () -> Unit,
 ) = handleLoginResponse(
     bundle,

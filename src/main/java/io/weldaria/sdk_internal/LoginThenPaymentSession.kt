@@ -12,7 +12,7 @@ import java.util.UUID
 internal suspend fun WeldaRiaLogicBase.loginThenPaymentSession(
     enableUiDismiss: Boolean,
     sessionId: String,
-    requestId: UUID,
+    requestId: UUID?,
     finishTimeOut: Long,
     enableReceiptUi: Boolean,
     enableReversal: Boolean,
@@ -21,7 +21,7 @@ internal suspend fun WeldaRiaLogicBase.loginThenPaymentSession(
     // The first login parameter is left at its default value
     login(
         enableUiDismiss = enableUiDismiss,
-        onAuthenticated = {
+        onSuccess = {
             paymentSession(
                 sessionId,
                 requestId,
@@ -32,10 +32,10 @@ internal suspend fun WeldaRiaLogicBase.loginThenPaymentSession(
                 listener,
             )
         },
-        onFailureListener = { errors ->
+        onInvalidStatus = { errors ->
             listener.onSessionFailed(SessionFailure.InvalidStatus(errors))
         },
-        onAuthenticationFailedListener = { errorMessage ->
+        onError = { errorMessage ->
             listener.onSessionFailed(
                 SessionFailure.AuthenticationFailed(errorMessage),
             )

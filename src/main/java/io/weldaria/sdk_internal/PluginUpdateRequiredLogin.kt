@@ -7,7 +7,7 @@ internal suspend fun WeldaRiaLogicBase.loginAfterPluginUpdate(
     enableUiDismiss: Boolean,
     onSuccess: suspend () -> Unit,
     onInvalidStatus: suspend (List<StatusCheckError>) -> Unit,
-    onError: suspend (List<StatusCheckError>) -> Unit,
+    onError: suspend (String) -> Unit,
 ) {
     // Login is attempted only after install() succeeds; otherwise onInvalidStatus receives
     // NOT_INSTALLED and login never runs.

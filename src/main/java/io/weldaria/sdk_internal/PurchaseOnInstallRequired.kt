@@ -10,9 +10,9 @@ import java.util.UUID
  * carrying only NOT_INSTALLED.
  */
 internal suspend fun WeldaRiaLogicBase.purchaseOnInstallRequired(
-    requestId: UUID,
+    requestId: UUID?,
     amount: Long,
-    customerReferenceNumber: String,
+    customerReferenceNumber: String?,
     enableReceiptUi: Boolean,
     enableReversal: Boolean,
     enableUiDismiss: Boolean,

@@ -10,9 +10,9 @@ import java.util.UUID
  */
 internal suspend fun WeldaRiaLogicBase.purchaseOnNotAuthenticated(
     enableUiDismiss: Boolean,
-    requestId: UUID,
+    requestId: UUID?,
     amount: Long,
-    customerReferenceNumber: String,
+    customerReferenceNumber: String?,
     enableReceiptUi: Boolean,
     enableReversal: Boolean,
     finishTimeOut: Long,
@@ -21,7 +21,7 @@ internal suspend fun WeldaRiaLogicBase.purchaseOnNotAuthenticated(
     // The first login parameter keeps its default value; after a successful login the purchase is retried.
     login(
         enableUiDismiss = enableUiDismiss,
-        authChallenge = {
+        onSuccess = {
             purchase(
                 requestId,
                 amount,
@@ -33,13 +33,13 @@ internal suspend fun WeldaRiaLogicBase.purchaseOnNotAuthenticated(
                 listener,
             )
         },
-        authInvalidStatusCallback = {
+        onInvalidStatus = {
             listener.onPurchaseFailed(
                 PurchaseFailure.InvalidStatus(
                     it,
                 ),
             )
         },
-        authFailureCallback = { listener.onPurchaseFailed(PurchaseFailure.AuthenticationFailed(it)) },
+        onError = { listener.onPurchaseFailed(PurchaseFailure.AuthenticationFailed(it)) },
     )
 }

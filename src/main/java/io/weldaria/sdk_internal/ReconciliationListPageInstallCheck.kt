@@ -8,8 +8,8 @@ import java.time.LocalDateTime
 internal suspend inline fun WeldaRiaLogicBase.getReconciliationListPageIfInstalled(
     currentPage: Int,
     itemsPerPage: Int,
-    startDate: LocalDateTime,
-    endDate: LocalDateTime,
+    startDate: LocalDateTime?,
+    endDate: LocalDateTime?,
     listener: GetReconciliationPageListener,
 ) {
     // When install() returns false, only NOT_INSTALLED is reported and no page request is made;

@@ -7,22 +7,22 @@ import java.time.LocalDateTime
 internal suspend inline fun WeldaRiaLogicBase.reloginForReconciliationListPage(
     currentPage: Int,
     itemsPerPage: Int,
-    startDate: LocalDateTime,
-    endDate: LocalDateTime,
+    startDate: LocalDateTime?,
+    endDate: LocalDateTime?,
     listener: GetReconciliationPageListener,
 ) {
     // The onNotAuthenticated callback retries the same page request with the original arguments,
     // so no paging or date range is lost; install errors and initialization messages go to
     // listener.onFailure.
     login(
-        reconnect = true,
-        onNotAuthenticated = {
+        enableUiDismiss = true,
+        onSuccess = {
             getReconciliationListPage(currentPage, itemsPerPage, startDate, endDate, listener)
         },
-        onNotInstalledApp = { errorList ->
+        onInvalidStatus = { errorList ->
             listener.onFailure(GetDataFailure.InvalidStatus(errorList))
         },
-        onNotInitializedApp = { message ->
+        onError = { message ->
             listener.onFailure(GetDataFailure.AuthenticationFailed(message))
         }
     )

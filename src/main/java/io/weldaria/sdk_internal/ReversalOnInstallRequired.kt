@@ -5,7 +5,7 @@ import io.weldaria.sdk.utils.enums.StatusCheckError
 import io.weldaria.sdk.utils.listeners.ReversalListener
 
 internal suspend fun WeldaRiaLogicBase.reversalOnInstallRequired(
-    transactionUuid: String,
+    transactionUuid: String?,
     enableReceiptUi: Boolean,
     enableUiDismiss: Boolean,
     finishTimeOut: Long,

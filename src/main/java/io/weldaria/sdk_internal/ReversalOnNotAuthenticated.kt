@@ -9,7 +9,7 @@ import io.weldaria.sdk.utils.listeners.ReversalListener
  */
 internal suspend fun WeldaRiaLogicBase.reversalOnNotAuthenticated(
     enableUiDismiss: Boolean,
-    transactionUuid: String,
+    transactionUuid: String?,
     enableReceiptUi: Boolean,
     finishTimeOut: Long,
     listener: ReversalListener
@@ -17,13 +17,13 @@ internal suspend fun WeldaRiaLogicBase.reversalOnNotAuthenticated(
     // The leading timeout argument of login keeps its default value.
     login(
         enableUiDismiss = enableUiDismiss,
-        onAuthenticated = {
+        onSuccess = {
             reversal(transactionUuid, enableReceiptUi, enableUiDismiss, finishTimeOut, listener)
         },
-        onStatusFailed = { errors ->
+        onInvalidStatus = { errors ->
             listener.onReversalFailed(ReversalFailure.InvalidStatus(errors))
         },
-        onFailed = { message ->
+        onError = { message ->
             listener.onReversalFailed(ReversalFailure.AuthenticationFailed(message))
         }
     )

@@ -1,21 +1,22 @@
 package io.weldaria.sdk_internal
 
+import io.weldaria.sdk.utils.enums.StatusCheckError
 import io.weldaria.sdk.utils.listeners.SetupListener
 
 /**
- * Routes each login outcome to its own SetupListener callback: success, failure and error never
+ * Routes each login outcome to its own setup helper: success, failure and error never
  * share a handler.
  */
 internal suspend fun WeldaRiaLogicBase.setupAuthenticated(enableUiDismiss: Boolean, setupListener: SetupListener) {
-    val onSuccess: suspend (String) -> Unit = { setupListener.onLoginSuccess(it) }
-    val onFailure: suspend (String) -> Unit = { setupListener.onLoginFailure(it) }
-    val onError: suspend (String) -> Unit = { setupListener.onLoginError(it) }
+    val onSuccess: suspend () -> Unit = { setupAuthenticatedCompleted(setupListener) }
+    val onFailure: suspend (List<StatusCheckError>) -> Unit = { setupAuthenticatedStatusFailed(it, setupListener) }
+    val onError: suspend (String) -> Unit = { setupAuthenticatedMessage(it, setupListener) }
 
     // The first parameter of login keeps its default value
     login(
         enableUiDismiss = enableUiDismiss,
         onSuccess = onSuccess,
-        onFailure = onFailure,
+        onInvalidStatus = onFailure,
         onError = onError
     )
 }

@@ -7,11 +7,7 @@ import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.os.Build
 
-import G.f_2
-
-import Q0.k_2
-
-import Z0.b_2
+import androidx.work.WorkManager
 
 import io.weldaria.sdk.utils.SecondDisplayConfiguration
 import io.weldaria.sdk.utils.UIConfiguration
@@ -20,6 +16,12 @@ import io.weldaria.sdk.utils.enums.DevApi
 import io.weldaria.sdk.utils.enums.DeviceCompatibility
 import io.weldaria.sdk.utils.enums.NetworkConfiguration
 import io.weldaria.sdk.utils.enums.SetupFailure
+import io.weldaria.sdk.utils.enums.StatusCheckError
+import io.weldaria.sdk.utils.enums.checkDeviceCompatibility
+import io.weldaria.sdk.utils.enums.handleReconcileBundle
+import io.weldaria.sdk.utils.enums.reconcileWhenInstallRequired
+import io.weldaria.sdk.utils.enums.reconcileWhenNotAuthenticated
+import io.weldaria.sdk.utils.enums.reportUnsupportedVersion
 import io.weldaria.sdk.utils.enums.SupportSecondDisplay
 import io.weldaria.sdk.utils.listeners.CancelListener
 import io.weldaria.sdk.utils.listeners.CheckSessionListener
@@ -123,14 +125,10 @@ abstract class WeldaRiaLogicBase(
         CoroutineScope(Dispatchers.IO).launch {
             // Failures of these background tasks are ignored
             runCatching {
-                val instance = k_2.z0(context)
-                instance.f.H(
-                    b_2(instance, 1)
-                )
-                val otherInstance = k_2.z0(context)
-                otherInstance.f.H(
-                    f_2(otherInstance)
-                )
+                val instance = WorkManager.getInstance(context)
+                instance.cancelAllWork()
+                val otherInstance = WorkManager.getInstance(context)
+                otherInstance.pruneWork()
             }
 
 
@@ -193,18 +191,10 @@ abstract class WeldaRiaLogicBase(
 
     suspend fun setup(enableUiDismiss: Boolean, setupListener: SetupListener) {
         suspend fun internalSetup() {
-            // Invalid status and error both end in onSetupFailed, so setup listeners cannot tell
-            // them apart.
+            // The login answers go through the setup helpers: status errors fail setup, and an
+            // error message fails it unless it says the user is already logged in.
             withContext(Dispatchers.Main) {
-                login(
-                    enableUiDismiss = enableUiDismiss,
-                    onSuccess = {
-                        return@login setupListener.onSetupSuccess()
-                    }, onInvalidStatus = { failure ->
-                        return@login setupListener.onSetupFailed(failure)
-                    }, onError = { failure ->
-                        return@login setupListener.onSetupFailed(failure)
-                    })
+                setupAuthenticated(enableUiDismiss, setupListener)
             }
 
 
@@ -254,8 +244,8 @@ abstract class WeldaRiaLogicBase(
         finishTimeOut: Long = 30L,
         enableUiDismiss: Boolean,
         onSuccess: suspend () -> Unit,
-        onInvalidStatus: suspend (SetupFailure) -> Unit,
-        onError: suspend (SetupFailure) -> Unit
+        onInvalidStatus: suspend (List<StatusCheckError>) -> Unit,
+        onError: suspend (String) -> Unit
     ) {
 
 
@@ -263,7 +253,7 @@ abstract class WeldaRiaLogicBase(
         // arguments and callbacks.
         suspend fun onPluginUpdateRequired() {
             withContext(Dispatchers.Main) {
-                loginPluginUpdateRequired(
+                loginAfterPluginUpdate(
                     finishTimeOut,
                     enableUiDismiss,
                     onSuccess,
@@ -285,9 +275,11 @@ abstract class WeldaRiaLogicBase(
         // through unchanged.
         ServiceCommunication.login(
             context, loginSession, authenticationData, locale, finishTimeOut, enableUiDismiss,
-            loginCallback(
-                ::onSuccessLoginReturnUuid, onInvalidStatus, onError, ::onPluginUpdateRequired
-            )
+            {
+                handleLoginBundle(
+                    this, ::onSuccessLoginReturnUuid, onInvalidStatus, onError, ::onPluginUpdateRequired
+                )
+            }
         )
 
     }
@@ -302,9 +294,9 @@ abstract class WeldaRiaLogicBase(
 
 
     suspend fun purchase(
-        requestId: UUID,
+        requestId: UUID?,
         amount: Long,
-        customerReferenceNumber: String,
+        customerReferenceNumber: String?,
         enableReceiptUi: Boolean,
         enableReversal: Boolean,
         enableUiDismiss: Boolean,
@@ -316,7 +308,7 @@ abstract class WeldaRiaLogicBase(
         // can also lead to the install path. It switches to Main before calling the handler.
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                purchaseInstallRequired(
+                purchaseOnInstallRequired(
                     requestId,
                     amount,
                     customerReferenceNumber,
@@ -333,7 +325,7 @@ abstract class WeldaRiaLogicBase(
         // the argument order when editing.
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                purchaseNotAuthenticated(
+                purchaseOnNotAuthenticated(
                     enableUiDismiss,
                     requestId,
                     amount,
@@ -351,7 +343,7 @@ abstract class WeldaRiaLogicBase(
         // plugin on IO. Anything else takes the install path. The same order is repeated in every
         // operation below.
         if (isSupportedSdk.not()) {
-            purchaseUnsupportedVersion(listener)
+            purchaseOnUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // A purchase passes null in the transaction-uuid and admin-pin positions, and
@@ -371,9 +363,9 @@ abstract class WeldaRiaLogicBase(
                     enableUiDismiss,
                     finishTimeOut,
                     null,
-                    purchaseCallback(
-                        ::onNotAuthenticated, ::onInstallRequired, listener
-                    )
+                    {
+                        handlePurchaseBundle(this, ::onNotAuthenticated, ::onInstallRequired, listener)
+                    }
                 )
             }
         } else {
@@ -382,22 +374,22 @@ abstract class WeldaRiaLogicBase(
     }
 
     suspend fun refund(
-        requestId: UUID,
+        requestId: UUID?,
         amount: Long,
-        transactionUuid: String,
-        customerReferenceNumber: String,
+        transactionUuid: String?,
+        customerReferenceNumber: String?,
         enableReceiptUi: Boolean,
         enableUiDismiss: Boolean,
         enableEditableRefundAmountUi: Boolean,
         enableReversal: Boolean,
         finishTimeOut: Long,
-        adminPin: String,
+        adminPin: String?,
         listener: RefundListener
     ) {
 
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                refundInstallRequired(
+                refundAfterInstallCheck(
                     requestId,
                     amount,
                     transactionUuid,
@@ -415,7 +407,7 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                refundNotAuthenticated(
+                refundAfterLogin(
                     enableUiDismiss,
                     requestId,
                     amount,
@@ -432,7 +424,7 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            refundUnsupportedVersion(listener)
+            notifyUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // Refund uses the same payment entry point as purchase. The "refund" type, the
@@ -452,9 +444,9 @@ abstract class WeldaRiaLogicBase(
                     enableUiDismiss,
                     finishTimeOut,
                     adminPin,
-                    refundCallback(
-                        ::onNotAuthenticated, ::onInstallRequired, listener
-                    )
+                    {
+                        refundResponse(this, ::onNotAuthenticated, ::onInstallRequired, listener)
+                    }
                 )
             }
         } else {
@@ -463,7 +455,7 @@ abstract class WeldaRiaLogicBase(
     }
 
     suspend fun reversal(
-        transactionUuid: String,
+        transactionUuid: String?,
         enableReceiptUi: Boolean,
         enableUiDismiss: Boolean,
         finishTimeOut: Long,
@@ -471,7 +463,7 @@ abstract class WeldaRiaLogicBase(
     ) {
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                reversalInstallRequired(
+                reversalOnInstallRequired(
                     transactionUuid,
                     enableReceiptUi,
                     enableUiDismiss,
@@ -483,7 +475,7 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                reversalNotAuthenticated(
+                reversalOnNotAuthenticated(
                     enableUiDismiss,
                     transactionUuid,
                     enableReceiptUi,
@@ -494,7 +486,7 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            reversalUnsupportedVersion(listener)
+            reversalOnUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // Reversal sends only the transaction uuid. There is no amount or request id.
@@ -506,9 +498,9 @@ abstract class WeldaRiaLogicBase(
                     enableUiDismiss,
                     finishTimeOut,
                     locale,
-                    reversalCallback(
-                        ::onNotAuthenticated, ::onInstallRequired, listener
-                    )
+                    {
+                        handleReversalBundle(this, ::onNotAuthenticated, ::onInstallRequired, listener)
+                    }
                 )
             }
         } else {
@@ -519,7 +511,7 @@ abstract class WeldaRiaLogicBase(
 
     suspend fun paymentSession(
         sessionId: String,
-        requestId: UUID,
+        requestId: UUID?,
         finishTimeOut: Long,
         enableReceiptUi: Boolean,
         enableReversal: Boolean,
@@ -529,7 +521,7 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                paymentSessionInstallRequired(
+                installThenPaymentSession(
                     sessionId,
                     requestId,
                     finishTimeOut,
@@ -543,7 +535,7 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                paymentSessionNotAuthenticated(
+                loginThenPaymentSession(
                     enableUiDismiss,
                     sessionId,
                     requestId,
@@ -556,24 +548,23 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            paymentSessionUnsupportedVersion(listener)
+            reportUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // uuid is always null here. The session is identified by sessionId and requestId.
                 ServiceCommunication.session(
                     context,
                     loginSession,
-                    uuid = null,
+                    transactionUuid = null,
                     sessionId,
                     requestId,
                     finishTimeOut,
                     enableReceiptUi,
                     enableUiDismiss,
                     enableReversal,
-                    paymentSessionCallback(
-                        ::onNotAuthenticated, ::onInstallRequired,
-                        listener = listener
-                    )
+                    {
+                        handlePaymentSessionBundle(this, ::onNotAuthenticated, ::onInstallRequired, listener)
+                    }
                 )
             }
         } else {
@@ -586,16 +577,16 @@ abstract class WeldaRiaLogicBase(
     suspend fun getTransactionsList(
         page: Int,
         pageSize: Int,
-        startDate: LocalDateTime,
-        endDate: LocalDateTime,
-        customerReferenceNumber: String,
+        startDate: LocalDateTime?,
+        endDate: LocalDateTime?,
+        customerReferenceNumber: String?,
         isReconciled: Boolean? = null,
         isApproved: Boolean? = null,
         listener: GetTransactionPageListener
     ) {
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                getTransactionsListInstallRequired(
+                getTransactionsListOnInstallRequired(
                     page,
                     pageSize,
                     startDate,
@@ -610,20 +601,21 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                getTransactionsListNotAuthenticated(
+                getTransactionsListOnNotAuthenticated(
                     page,
                     pageSize,
                     startDate,
                     endDate,
                     customerReferenceNumber,
                     isReconciled,
+                    isApproved,
                     listener
                 )
             }
         }
 
         if (isSupportedSdk.not()) {
-            getTransactionsListUnsupportedVersion(listener)
+            getTransactionsListOnUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // isReconciled and isApproved are optional filters, and null is forwarded as is.
@@ -638,9 +630,8 @@ abstract class WeldaRiaLogicBase(
                     customerReferenceNumber,
                     isReconciled,
                     isApproved,
-                    getTransactionsListCallback(
-                        ::onNotAuthenticated, ::onInstallRequired,
-                        listener
+                    WeldaRiaLogicBaseGetTransactionsList21(
+                        listener, ::onNotAuthenticated, ::onInstallRequired
                     )
                 )
             }
@@ -656,29 +647,33 @@ abstract class WeldaRiaLogicBase(
         listener: GetTransactionListener
     ) {
         suspend fun onInstallRequired() {
-            withContext(Dispatchers.Main) {
-                getTransactionByUuidInstallRequired(
+            withContext(
+                Dispatchers.Main,
+                WeldaRiaLogicBaseGetTransactionByUuidOnInstallRequired11(
+                    this,
                     transactionUuid,
                     enableReceiptUi,
                     finishTimeOut,
                     listener
                 )
-            }
+            )
         }
 
         suspend fun onNotAuthenticated() {
-            withContext(Dispatchers.Main) {
-                getTransactionByUuidNotAuthenticated(
+            withContext(
+                Dispatchers.Main,
+                WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated11(
+                    this,
                     transactionUuid,
                     enableReceiptUi,
                     finishTimeOut,
                     listener
                 )
-            }
+            )
         }
 
         if (isSupportedSdk.not()) {
-            getTransactionByUuidUnsupportedVersion(listener)
+            WeldaRiaLogicBaseGetTransactionByUuidOnUnsupportedVersion1(listener)()
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 ServiceCommunication.getTransactionByUuid(
@@ -688,10 +683,9 @@ abstract class WeldaRiaLogicBase(
                     locale,
                     enableReceiptUi,
                     finishTimeOut,
-                    getTransactionByUuidCallback(
-                        ::onNotAuthenticated, ::onInstallRequired,
-                        listener
-                    )
+                    {
+                        transactionByUuidResponse(this, listener, ::onNotAuthenticated, ::onInstallRequired)
+                    }
                 )
             }
         } else {
@@ -702,20 +696,20 @@ abstract class WeldaRiaLogicBase(
     suspend fun getReconciliationListPage(
         page: Int,
         pageSize: Int,
-        startDate: LocalDateTime,
-        endDate: LocalDateTime,
+        startDate: LocalDateTime?,
+        endDate: LocalDateTime?,
         listener: GetReconciliationPageListener
     ) {
 
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                getReconciliationListPageInstallRequired(page, pageSize, startDate, endDate, listener)
+                getReconciliationListPageIfInstalled(page, pageSize, startDate, endDate, listener)
             }
         }
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                getReconciliationListPageNotAuthenticated(
+                reloginForReconciliationListPage(
                     page,
                     pageSize,
                     startDate,
@@ -726,17 +720,16 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            getReconciliationListPageUnsupportedVersion(listener)
+            reconciliationListPageUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // The arguments are positional, and their order (page, startDate, endDate,
                 // pageSize) differs from this method's own parameter order.
                 ServiceCommunication.getReconciliationListPage(
                     context, loginSession, page, startDate, endDate, pageSize, locale,
-                    getReconciliationListPageCallback(
-                        ::onNotAuthenticated, ::onInstallRequired,
-                        listener
-                    )
+                    {
+                        reconciliationListPageResponse(this, listener, ::onNotAuthenticated, ::onInstallRequired)
+                    }
                 )
             }
         } else {
@@ -752,7 +745,7 @@ abstract class WeldaRiaLogicBase(
     ) {
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                getReconciliationByUuidInstallRequired(
+                reconcileWhenInstallRequired(
                     reconciliationUuid,
                     enableReceiptUi,
                     finishTimeOut,
@@ -763,7 +756,7 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                getReconciliationByUuidNotAuthenticated(
+                reconcileWhenNotAuthenticated(
                     reconciliationUuid,
                     enableReceiptUi,
                     finishTimeOut,
@@ -773,7 +766,7 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            getReconciliationByUuidUnsupportedVersion(listener)
+            reportUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 ServiceCommunication.getReconciliationByUuid(
@@ -783,10 +776,9 @@ abstract class WeldaRiaLogicBase(
                     locale,
                     enableReceiptUi,
                     finishTimeOut,
-                    getReconciliationByUuidCallback(
-                        ::onNotAuthenticated, ::onInstallRequired,
-                        listener
-                    )
+                    {
+                        handleReconcileBundle(this, listener, ::onNotAuthenticated, ::onInstallRequired)
+                    }
                 )
             }
         } else {
@@ -799,13 +791,13 @@ abstract class WeldaRiaLogicBase(
         reconcileId: UUID,
         enableReceiptUi: Boolean,
         enableUiDismiss: Boolean,
-        adminPin: String,
+        adminPin: String?,
         finishTimeOut: Long,
         listener: ReconcileListener
     ) {
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                reconcileInstallRequired(
+                reconcileOnInstallRequired(
                     reconcileId,
                     enableReceiptUi,
                     enableUiDismiss,
@@ -818,9 +810,9 @@ abstract class WeldaRiaLogicBase(
 
         suspend fun onNotAuthenticated() {
             withContext(Dispatchers.Main) {
-                reconcileNotAuthenticated(
-                    enableUiDismiss,
+                reconcileOnNotAuthenticated(
                     reconcileId,
+                    enableUiDismiss,
                     enableReceiptUi,
                     adminPin,
                     finishTimeOut,
@@ -830,7 +822,7 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            reconcileUnsupportedVersion(listener)
+            reconcileOnUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 // reconcileId comes before loginSession here, unlike the other
@@ -838,10 +830,9 @@ abstract class WeldaRiaLogicBase(
                 ServiceCommunication.reconcile(
                     context, reconcileId, loginSession, enableReceiptUi, enableUiDismiss,
                     adminPin, finishTimeOut, locale,
-                    reconcileCallback(
-                        ::onNotAuthenticated, ::onInstallRequired,
-                        listener
-                    )
+                    {
+                        reconcileResponse(this, ::onNotAuthenticated, ::onInstallRequired, listener)
+                    }
                 )
             }
         } else {
@@ -869,18 +860,18 @@ abstract class WeldaRiaLogicBase(
     suspend fun getUserSession(listener: CheckSessionListener) {
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                getUserSessionInstallRequired(listener)
+                getUserSessionOnInstallRequired(listener)
             }
         }
 
         if (isSupportedSdk.not()) {
-            getUserSessionUnsupportedVersion(listener)
+            userSessionUnsupportedVersion(listener)
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 ServiceCommunication.getUserSession(
-                    context, getUserSessionCallback(
-                        listener
-                    )
+                    context, {
+                        getUserSessionResponse(this, listener)
+                    }
                 )
             }
         } else {
@@ -891,7 +882,7 @@ abstract class WeldaRiaLogicBase(
     suspend fun logout(enableUiDismiss: Boolean, listener: LogoutListener) {
         suspend fun onInstallRequired() {
             withContext(Dispatchers.Main) {
-                logoutInstallRequired(enableUiDismiss, listener)
+                logoutAfterInstall(enableUiDismiss, listener)
             }
         }
 
@@ -907,7 +898,7 @@ abstract class WeldaRiaLogicBase(
             withContext(Dispatchers.IO) {
                 ServiceCommunication.logout(
                     context, loginSession, enableUiDismiss,
-                    logoutCallback(::onSuccess, listener)
+                    { handleLogoutBundle(this, ::onSuccess, listener) }
                 )
             }
         } else {
@@ -929,7 +920,7 @@ abstract class WeldaRiaLogicBase(
         }
         // Main.immediate skips a re-dispatch when the caller is already on the main thread.
         withContext(Dispatchers.Main.immediate) {
-            deviceCompatibilityReport(result, listener)
+            checkDeviceCompatibility(result, listener)
         }
     }
 

@@ -7,12 +7,12 @@ internal class WeldaRiaLogicBaseGetTransactionsList21(
     private val listener: GetTransactionPageListener,
     private val onNotAuthenticated: suspend () -> Unit,
     private val onInstallRequired: suspend () -> Unit
-) : suspend (android.os.Bundle?) -> Unit {
+) : suspend (android.os.Bundle) -> Unit {
     /**
-     * The Bundle may be null; it and both recovery callbacks go unchanged to
+     * The Bundle and both recovery callbacks go unchanged to
      * handleTransactionListPageResponse.
      */
-    override suspend operator fun invoke(p1: android.os.Bundle?) {
+    override suspend operator fun invoke(p1: android.os.Bundle) {
         handleTransactionListPageResponse(listener, p1, onNotAuthenticated, onInstallRequired)
     }
 }

@@ -14,9 +14,9 @@ internal suspend fun handleReversalBundle(
     listener: ReversalListener
 ) {
     handleReverseResponse(
-        bundle = bundle,
+        data = bundle,
         onNotAuthenticated = onNotAuthenticated,
-        onInstallRequired = onInstallRequired,
-        listener = listener
+        onPluginUpdateRequired = onInstallRequired,
+        responseListener = listener
     )
 }

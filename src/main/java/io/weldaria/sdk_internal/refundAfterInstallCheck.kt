@@ -9,16 +9,16 @@ import java.util.UUID
  * Calls refund only when install() returns true; on false the listener gets a failure instead.
  */
 internal suspend fun WeldaRiaLogicBase.refundAfterInstallCheck(
-    requestId: UUID,
+    requestId: UUID?,
     amount: Long,
-    transactionUuid: String,
-    customerReferenceNumber: String,
+    transactionUuid: String?,
+    customerReferenceNumber: String?,
     enableReceiptUi: Boolean,
     enableUiDismiss: Boolean,
     enableEditableRefundAmountUi: Boolean,
     enableReversal: Boolean,
     finishTimeOut: Long,
-    adminPin: String,
+    adminPin: String?,
     listener: RefundListener
 ) {
     val install = install()

@@ -10,15 +10,15 @@ import java.util.UUID
  */
 internal suspend fun WeldaRiaLogicBase.refundAfterLogin(
     enableUiDismiss: Boolean,
-    requestId: UUID,
+    requestId: UUID?,
     amount: Long,
-    transactionUuid: String,
-    customerReferenceNumber: String,
+    transactionUuid: String?,
+    customerReferenceNumber: String?,
     enableReceiptUi: Boolean,
     enableEditableRefundAmountUi: Boolean,
     enableReversal: Boolean,
     finishTimeOut: Long,
-    adminPin: String,
+    adminPin: String?,
     listener: RefundListener
 ) {
     // Status-check errors pass through unchanged as InvalidStatus; login errors become
@@ -40,13 +40,13 @@ internal suspend fun WeldaRiaLogicBase.refundAfterLogin(
                 adminPin,
                 listener
             )
-        }, onStatusCheckError = {
+        }, onInvalidStatus = {
             listener.onRefundFailed(
                 RefundFailure.InvalidStatus(
                     it
                 )
             )
-        }, onLoginError = {
+        }, onError = {
             listener.onRefundFailed(RefundFailure.AuthenticationFailed(it))
         })
 }

@@ -1,6 +1,6 @@
 package io.weldaria.sdk.databinding;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import io.weldaria.sdk.ResourceIds;
+import io.weldaria.sdk.R;
 
 /**
  * Binding whose layout root is a ConstraintLayout. It holds no child views.
  */
-public final class ActivityCommunicationBinding implements RootViewBinding {
+public final class ActivityCommunicationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -39,7 +39,7 @@ public final class ActivityCommunicationBinding implements RootViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached, so parent only supplies layout params. Passing
     // attachToParent true with a null parent fails at addView.
-    View root = inflater.inflate(ResourceIds.layout.activity_communication, parent, false);
+    View root = inflater.inflate(R.layout.activity_communication, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,8 +1,8 @@
 package io.weldaria.sdk.databinding;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import io.weldaria.sdk.ResourceIds;
+import io.weldaria.sdk.R;
 
 /**
  * Holds the install activity views. All of them except mainLayout must be present.
  */
-public final class ActivityInstallBinding implements RootViewBinding {
+public final class ActivityInstallBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -72,7 +72,7 @@ public final class ActivityInstallBinding implements RootViewBinding {
   public static ActivityInstallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added explicitly. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.activity_install, parent, false);
+    View root = inflater.inflate(R.layout.activity_install, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,8 +86,8 @@ public final class ActivityInstallBinding implements RootViewBinding {
     // Views are checked in field order, and the first missing one stops the rest. So only one
     // missing id is reported per failure.
     missingId: {
-      id = ResourceIds.id.activity_container;
-      LinearLayout activityContainer = (LinearLayout) ViewFinder.find(rootView, id);
+      id = R.id.activity_container;
+      LinearLayout activityContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (activityContainer == null) {
         break missingId;
       }
@@ -95,24 +95,24 @@ public final class ActivityInstallBinding implements RootViewBinding {
       // The root itself serves as activityLayout. It needs no lookup and cannot be missing.
       CoordinatorLayout activityLayout = (CoordinatorLayout) rootView;
 
-      id = ResourceIds.id.bar;
-      View bar = ViewFinder.find(rootView, id);
+      id = R.id.bar;
+      View bar = ViewBindings.findChildViewById(rootView, id);
       if (bar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.fragment_container;
-      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewFinder.find(rootView, id);
+      id = R.id.fragment_container;
+      FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       // main_layout is optional
-      LinearLayout mainLayout = (LinearLayout) ViewFinder.find(rootView, ResourceIds.id.main_layout);
+      LinearLayout mainLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.main_layout);
 
       // The main_layout lookup left id unchanged. From here on, id names the footer.
-      id = ResourceIds.id.weldaria_footer_layout;
-      View weldariaFooterLayout = ViewFinder.find(rootView, id);
+      id = R.id.weldaria_footer_layout;
+      View weldariaFooterLayout = ViewBindings.findChildViewById(rootView, id);
       if (weldariaFooterLayout == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package io.weldaria.sdk.databinding;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import io.weldaria.sdk.ResourceIds;
+import io.weldaria.sdk.R;
 
 /**
  * Binding for the reconciliation receipt. It has eleven required views, and three of them are
  * included layouts with nested bindings.
  */
-public final class ActivityReconciliationReceiptBinding implements RootViewBinding {
+public final class ActivityReconciliationReceiptBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -96,7 +96,7 @@ public final class ActivityReconciliationReceiptBinding implements RootViewBindi
   public static ActivityReconciliationReceiptBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added explicitly. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.activity_reconciliation_receipt, parent, false);
+    View root = inflater.inflate(R.layout.activity_reconciliation_receipt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,8 +110,8 @@ public final class ActivityReconciliationReceiptBinding implements RootViewBindi
     // Lookups follow field order. The first null stops the rest, so a failure names only one
     // missing id.
     missingId: {
-      id = ResourceIds.id.layout_reconcile_content;
-      View layoutReconcileContent = ViewFinder.find(rootView, id);
+      id = R.id.layout_reconcile_content;
+      View layoutReconcileContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutReconcileContent == null) {
         break missingId;
       }
@@ -119,20 +119,20 @@ public final class ActivityReconciliationReceiptBinding implements RootViewBindi
       // throws here, before any later top-level view is checked.
       LayoutReconcileContentBinding binding_layoutReconcileContent = LayoutReconcileContentBinding.bind(layoutReconcileContent);
 
-      id = ResourceIds.id.merchant_category_code;
-      MaterialTextView merchantCategoryCode = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.merchant_category_code;
+      MaterialTextView merchantCategoryCode = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (merchantCategoryCode == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.merchant_id;
-      MaterialTextView merchantId = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.merchant_id;
+      MaterialTextView merchantId = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (merchantId == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.merchant_info;
-      View merchantInfo = ViewFinder.find(rootView, id);
+      id = R.id.merchant_info;
+      View merchantInfo = ViewBindings.findChildViewById(rootView, id);
       if (merchantInfo == null) {
         break missingId;
       }
@@ -140,14 +140,14 @@ public final class ActivityReconciliationReceiptBinding implements RootViewBindi
       // receipt binding.
       LayoutMerchantInfoBinding binding_merchantInfo = LayoutMerchantInfoBinding.bind(merchantInfo);
 
-      id = ResourceIds.id.pos_software_version_number;
-      MaterialTextView posSoftwareVersionNumber = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.pos_software_version_number;
+      MaterialTextView posSoftwareVersionNumber = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (posSoftwareVersionNumber == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.receipt_transaction_message;
-      View receiptTransactionMessage = ViewFinder.find(rootView, id);
+      id = R.id.receipt_transaction_message;
+      View receiptTransactionMessage = ViewBindings.findChildViewById(rootView, id);
       if (receiptTransactionMessage == null) {
         break missingId;
       }
@@ -155,32 +155,32 @@ public final class ActivityReconciliationReceiptBinding implements RootViewBindi
       // reconcile_scroll_view is checked.
       LayoutReceiptTransactionMessageBinding binding_receiptTransactionMessage = LayoutReceiptTransactionMessageBinding.bind(receiptTransactionMessage);
 
-      id = ResourceIds.id.reconcile_scroll_view;
-      NestedScrollView reconcileScrollView = (NestedScrollView) ViewFinder.find(rootView, id);
+      id = R.id.reconcile_scroll_view;
+      NestedScrollView reconcileScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (reconcileScrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.start_date;
-      MaterialTextView startDate = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.start_date;
+      MaterialTextView startDate = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (startDate == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.start_time;
-      MaterialTextView startTime = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.start_time;
+      MaterialTextView startTime = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.system_trace_audit_number;
-      MaterialTextView systemTraceAuditNumber = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.system_trace_audit_number;
+      MaterialTextView systemTraceAuditNumber = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (systemTraceAuditNumber == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.terminal_id;
-      MaterialTextView terminalId = (MaterialTextView) ViewFinder.find(rootView, id);
+      id = R.id.terminal_id;
+      MaterialTextView terminalId = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (terminalId == null) {
         break missingId;
       }

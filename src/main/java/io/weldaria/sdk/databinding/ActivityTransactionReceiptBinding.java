@@ -1,8 +1,8 @@
 package io.weldaria.sdk.databinding;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import io.weldaria.sdk.ResourceIds;
+import io.weldaria.sdk.R;
 
 /**
  * Binding for the transaction receipt. Its LinearLayoutCompat root holds two included layouts,
  * each exposed as its own binding.
  */
-public final class ActivityTransactionReceiptBinding implements RootViewBinding {
+public final class ActivityTransactionReceiptBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -51,7 +51,7 @@ public final class ActivityTransactionReceiptBinding implements RootViewBinding 
   public static ActivityTransactionReceiptBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added explicitly. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.activity_transaction_receipt, parent, false);
+    View root = inflater.inflate(R.layout.activity_transaction_receipt, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,15 +65,15 @@ public final class ActivityTransactionReceiptBinding implements RootViewBinding 
     // merchant_info is checked before receipts_content. If both are missing, only merchant_info is
     // reported.
     missingId: {
-      id = ResourceIds.id.merchant_info;
-      View merchantInfo = ViewFinder.find(rootView, id);
+      id = R.id.merchant_info;
+      View merchantInfo = ViewBindings.findChildViewById(rootView, id);
       if (merchantInfo == null) {
         break missingId;
       }
       LayoutMerchantInfoBinding binding_merchantInfo = LayoutMerchantInfoBinding.bind(merchantInfo);
 
-      id = ResourceIds.id.receipts_content;
-      View receiptsContent = ViewFinder.find(rootView, id);
+      id = R.id.receipts_content;
+      View receiptsContent = ViewBindings.findChildViewById(rootView, id);
       if (receiptsContent == null) {
         break missingId;
       }

@@ -1,8 +1,8 @@
 package io.weldaria.sdk.databinding;
 
-import binding.RootViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import io.weldaria.sdk.ResourceIds;
+import io.weldaria.sdk.R;
 
 /**
  * Binding for the install fragment. It has eight required views, and errorDialog and stateLayout
  * are nested bindings.
  */
-public final class FragmentInstallBinding implements RootViewBinding {
+public final class FragmentInstallBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,7 +80,7 @@ public final class FragmentInstallBinding implements RootViewBinding {
   public static FragmentInstallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added explicitly. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.fragment_install, parent, false);
+    View root = inflater.inflate(R.layout.fragment_install, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,26 +94,26 @@ public final class FragmentInstallBinding implements RootViewBinding {
     // Lookups follow field order. The first missing view stops the rest, and its id goes into the
     // exception.
     missingId: {
-      id = ResourceIds.id.action_btn;
-      TextView actionBtn = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.action_btn;
+      TextView actionBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cancel_button_btn;
-      TextView cancelButtonBtn = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.cancel_button_btn;
+      TextView cancelButtonBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelButtonBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.cardView;
-      CardView cardView = (CardView) ViewFinder.find(rootView, id);
+      id = R.id.cardView;
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.error_dialog;
-      View errorDialog = ViewFinder.find(rootView, id);
+      id = R.id.error_dialog;
+      View errorDialog = ViewBindings.findChildViewById(rootView, id);
       if (errorDialog == null) {
         break missingId;
       }
@@ -123,20 +123,20 @@ public final class FragmentInstallBinding implements RootViewBinding {
 
       // error_dialog_layout is a separate view from the error_dialog include, and both are
       // required.
-      id = ResourceIds.id.error_dialog_layout;
-      LinearLayoutCompat errorDialogLayout = (LinearLayoutCompat) ViewFinder.find(rootView, id);
+      id = R.id.error_dialog_layout;
+      LinearLayoutCompat errorDialogLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (errorDialogLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.message;
-      TextView message = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.message;
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.state_layout;
-      View stateLayout = ViewFinder.find(rootView, id);
+      id = R.id.state_layout;
+      View stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
@@ -144,8 +144,8 @@ public final class FragmentInstallBinding implements RootViewBinding {
       // title_tv is checked.
       LayoutInstallStateBinding binding_stateLayout = LayoutInstallStateBinding.bind(stateLayout);
 
-      id = ResourceIds.id.title_tv;
-      TextView titleTv = (TextView) ViewFinder.find(rootView, id);
+      id = R.id.title_tv;
+      TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }

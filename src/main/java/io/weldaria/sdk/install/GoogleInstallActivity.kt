@@ -1,11 +1,5 @@
 package io.weldaria.sdk.install
 
-import R.t0_2
-import R.u0_2
-import R.v0_2
-
-import U1.d_2
-
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -15,31 +9,32 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 
-import androidx.activity.p_2
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.navigation.fragment.NavHostFragment
 
 import dev.chrisbanes.insetter.applyInsetter
 
-import i.k_2
-
-import i2.c_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import io.weldaria.sdk.databinding.ActivityInstallBinding
 import io.weldaria.sdk.utils.UIConfiguration
-import io.weldaria.sdk.utils.getWidthDp
+import io.weldaria.sdk.utils.widthDp
 import io.weldaria.sdk.utils.textColor
 import io.weldaria.sdk.utils.enums.HorizontalUI
 import io.weldaria.sdk.utils.enums.VerticalUI
 import io.weldaria.sdk_internal.data.DataEnvironments
-import io.weldaria.sdk_store.R
+import io.weldaria.sdk.R
 
 import java.util.Locale
 
 import kotlinx.coroutines.runBlocking
 
-import n0.C_2
-
-class GoogleInstallActivity : k_2(), GoogleInstallListener {
+class GoogleInstallActivity : AppCompatActivity(), GoogleInstallListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
@@ -63,7 +58,7 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
         binding.weldariaFooterLayout.installType.text = "Play Store"
         // Sandbox builds get a red footer with white text so they stand out from production.
         if (environment?.name == DataEnvironments.SANDBOX.name) {
-            binding.weldariaFooterLayout.weldariaFooterLayout.setBackgroundColor(H.b_2.a(this, R.color.error_red))
+            binding.weldariaFooterLayout.weldariaFooterLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.error_red))
             binding.weldariaFooterLayout.poweredBy.textColor(this, R.color.white)
             binding.weldariaFooterLayout.weldaria.textColor(this, R.color.white)
             binding.weldariaFooterLayout.version.textColor(this, R.color.white)
@@ -71,45 +66,39 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
         }
 
         val window = window
-        val windowInsetsController =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                v0_2(window)
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                u0_2(window)
-            } else {
-                t0_2(window)
-            }
-        windowInsetsController.P(true)
+        // WindowInsetsControllerCompat picks its implementation for the API level itself.
+        val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
+        windowInsetsController.isAppearanceLightStatusBars = true
 
-        d_2.M(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
                 // The screen stays on while this activity is visible.
                 window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         initBottomSheetBehavior()
 
         // The callback is enabled from the start, so back always finishes the activity instead of
         // popping fragments.
-        onBackPressedDispatcher.a(
+        onBackPressedDispatcher.addCallback(
             this,
-            object : p_2(true) {
+            object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     onBack()
                 }
             },
         )
 
-        val navHost = supportFragmentManager.D(binding.fragmentContainer.id)
+        val navHost = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
         navHost as NavHostFragment
-        val navController = navHost.h
+        val navController = navHost.navController
             ?: throw IllegalStateException(
                 "NavController is not available before onCreate()"
             )
-        val navInflater = navController.B_3.value as C_2
-        val navGraph = navInflater.b(R.navigation.google_nav_main)
+        val navInflater = navController.navInflater
+        val navGraph = navInflater.inflate(R.navigation.google_nav_main)
         // The start destination is set before the graph is attached, so the install fragment is
         // the first screen.
-        navGraph.t(R.id.google_install_fragment)
+        navGraph.startDestination = R.id.google_install_fragment
 
-        navController.s(navGraph, null)
+        navController.setGraph(navGraph, null)
 
     }
 
@@ -119,7 +108,7 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
     private fun createUiConfigurations() {
         // Placement and rounded corners apply only to screens at least 600dp wide. Narrower
         // screens keep the layout defaults.
-        if (getWidthDp(this) >= 600f) {
+        if (widthDp >= 600f) {
             val horizontalGravity = HorizontalUI.horizontalLayoutGravity(
                 (uiConfig?.horizontalUi ?: HorizontalUI.DEFAULT).id
             )
@@ -131,12 +120,12 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
             when (uiConfig?.verticalUi?.id) {
                 VerticalUI.TOP.id -> {
                     binding.mainLayout?.background =
-                        d_2.p(this, R.drawable.round_corners_bottom)
+                        ContextCompat.getDrawable(this, R.drawable.round_corners_bottom)
                 }
 
                 VerticalUI.BOTTOM.id -> {
                     binding.mainLayout?.background =
-                        d_2.p(this, R.drawable.round_corners_top)
+                        ContextCompat.getDrawable(this, R.drawable.round_corners_top)
                 }
 
                 else -> {
@@ -148,12 +137,12 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
             when (uiConfig?.horizontalUi?.id) {
                 HorizontalUI.LEFT.id, HorizontalUI.START.id -> {
                     binding.mainLayout?.background =
-                        d_2.p(this, R.drawable.round_corners_right)
+                        ContextCompat.getDrawable(this, R.drawable.round_corners_right)
                 }
 
                 HorizontalUI.RIGHT.id, HorizontalUI.END.id -> {
                     binding.mainLayout?.background =
-                        d_2.p(this, R.drawable.round_corners_left)
+                        ContextCompat.getDrawable(this, R.drawable.round_corners_left)
                 }
 
                 else -> {
@@ -171,9 +160,9 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
 
         // Throws if the container is not inside a CoordinatorLayout or has no BottomSheetBehavior.
         val bottomSheetBehavior =
-            (settings.layoutParams as? E.d_2 ?: throw IllegalArgumentException(
+            (settings.layoutParams as? CoordinatorLayout.LayoutParams ?: throw IllegalArgumentException(
                 "The view is not a child of CoordinatorLayout",
-            )).a
+            )).behavior
         if (bottomSheetBehavior !is com.google.android.material.bottomsheet.BottomSheetBehavior<*>) {
             throw IllegalArgumentException("The view is not associated with BottomSheetBehavior")
         }
@@ -185,7 +174,7 @@ class GoogleInstallActivity : k_2(), GoogleInstallListener {
             isHideable = true // Enable the hideability feature
 
             addBottomSheetCallback(
-                object : c_2() {
+                object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(bottomSheet: View, newState: Int) {
                         when (newState) {
                             com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN -> {

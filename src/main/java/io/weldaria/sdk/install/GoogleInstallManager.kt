@@ -55,10 +55,10 @@ internal class GoogleInstallManager(private val activity: Activity) : InstallMan
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_PACKAGE_ADDED)
         filter.addDataScheme("package")
-        // From API 33 the receiver is registered through a_2.p; older levels use registerReceiver
-        // directly.
+        // From API 33 the receiver must say whether it is exported; package broadcasts come from
+        // the system, so it is exported. Older levels use registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
-            io.flutter.view.a_2.p(setContext, receiver, filter)
+            setContext.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             setContext.registerReceiver(receiver, filter)
         }

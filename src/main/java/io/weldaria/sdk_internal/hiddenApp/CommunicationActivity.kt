@@ -7,9 +7,9 @@ import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import io.weldaria.sdk.R
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class CommunicationActivity : AppCompatActivity() {
@@ -18,6 +18,9 @@ class CommunicationActivity : AppCompatActivity() {
         private var callbackAction: (suspend (data: Bundle) -> Unit)? = null
         var requestId: String? = null
         var ongoingRequest = AtomicBoolean(false)
+        // Outlives the activity, so an answer that goes on to log in, install or retry is not
+        // cancelled when this activity is destroyed.
+        private val resultScope = MainScope()
 
         private fun handleActivityResult(
             activity: CommunicationActivity,
@@ -28,13 +31,14 @@ class CommunicationActivity : AppCompatActivity() {
             // no extras.
             ongoingRequest.set(false)
             if (res.resultCode == android.app.Activity.RESULT_OK) {
-                activity.lifecycleScope.launch {
+                activity.answered = true
+                resultScope.launch {
                     requestId = null
                     val bundle = res.data?.extras ?: Bundle()
                     callbackAction?.invoke(bundle)
                 }
             }
-            // Finishing also makes onPause pass an empty Bundle to the callback.
+            // onPause passes an empty Bundle to the callback only when no result was handled here.
             activity.finish()
         }
 
@@ -55,6 +59,8 @@ class CommunicationActivity : AppCompatActivity() {
         }
     }
 
+
+    private var answered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         this.requestedOrientation =
@@ -96,9 +102,9 @@ class CommunicationActivity : AppCompatActivity() {
 
     override fun onPause() {
         // Fires only when the activity is going away, not on an ordinary pause.
-        if(isFinishing)
+        if(isFinishing && !answered)
         {
-            lifecycleScope.launch {
+            resultScope.launch {
                 callbackAction?.invoke(Bundle())
             }
 

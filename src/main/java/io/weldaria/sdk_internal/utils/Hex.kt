@@ -9,8 +9,8 @@ private val HEX_ARRAY = "0123456789abcdef".toCharArray()
  * A null input gives an empty array. Each pair of characters makes one byte, high nibble first:
  * "1f" gives 0x1f (31).
  */
-fun hexStringToByteArray( string: String?): ByteArray {
-    val data = string ?: ""
+fun String?.hexStringToByteArray(): ByteArray {
+    val data = this ?: ""
     val len = data.length
     val result = ByteArray(len / 2)
     for (i in 0 until len step 2) {

@@ -5,8 +5,7 @@ import androidx.annotation.IdRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-import androidx.navigation.NavDeepLinkBuilder
-import androidx.navigation.NavDeepLinkRequest
+import androidx.navigation.NavDestination
 import androidx.navigation.NavDirections
 import androidx.navigation.NavGraph
 
@@ -27,7 +26,7 @@ fun NavController.navigateSafely(
     val parentGraph = if (current is NavGraph) current else current.parent
     // The target must exist in the graph (searched recursively) as well. A fragment that is no
     // longer added also drops the call.
-    if (destinationId != 0 && parentGraph != null && parentGraph.findNode(destinationId, true) != null) {
+    if (destinationId != 0 && parentGraph != null && parentGraph.findNode(destinationId) != null) {
         if (fragment == null || fragment.isAdded) {
             navigate(direction)
             return
@@ -39,10 +38,11 @@ fun NavController.navigateSafely(
     if (fragment.isAdded) {
 
 
-        if (this.graphSize() == 1) {
+        // Destinations on the back stack, graphs not counted
+        if (this.backStack.count { it.destination !is NavGraph } == 1) {
 
 
-            val act = this.activity
+            val act = fragment.activity
 
             // NavController stores the destination ids of a handled deep link under this extra.
             // Its absence means the activity was not opened through one.
@@ -59,7 +59,7 @@ fun NavController.navigateSafely(
                 // Walk up the parents until one does not start at the child just left. That parent
                 // becomes the up target. If every ancestor starts there, nothing happens.
                 while (destination != null) {
-                    if (destination.startDestinationId != startingDestId) {
+                    if (destination.startDestination != startingDestId) {
                         // The deep link starts at the previous destination so that the back stack
                         // contains the currentDestination. No arguments are given for that
                         // destination itself.
@@ -72,13 +72,14 @@ fun NavController.navigateSafely(
                                 act.intent
                             )
                             // Attach the deep link args, so both the arguments used by the deep link
-                            // and the top-level argument Bundle get populated
-                            val match = graph.match(NavDeepLinkRequest(act.intent))
+                            // and the top-level argument Bundle get populated: handleDeepLink gave the
+                            // current entry the intent's matched arguments with their defaults
+                            val match = currentBackStackEntry?.arguments
                             if (match != null) {
-                                bundle.putAll(match.destination.addInDefaultArgs(match.matchingArgs))
+                                bundle.putAll(match)
                             }
                         }
-                        NavDeepLinkBuilder(this)
+                        createDeepLink()
                             .setDestination(destination.id)
                             .setArguments(bundle)
                             .createTaskStackBuilder()
@@ -91,7 +92,7 @@ fun NavController.navigateSafely(
                     startingDestId = destination.id
                     destination = destination.parent
                 }
-            } else if (deepLinkHandled) {
+            } else if (saveState()?.getBoolean("android-support-nav:controller:deepLinkHandled") == true) {
                 // This graph was launched via a deep link, whose data is attached to the intent
                 val updatedIntent = act!!.intent
                 val extras = updatedIntent.extras!!
@@ -110,11 +111,11 @@ fun NavController.navigateSafely(
                     val destinationId = globalActionId
 
                     // The first deep-linked id is taken as the up target.
-                    val newDest = NavController.findDestination(graph, destinationId)
+                    val newDest = if (graph.id == destinationId) graph else graph.findNode(destinationId)
 
                     if (newDest is NavGraph) {
                         // We found the nested graph in the NavigationGraph: find its starting id
-                        globalActionId = NavGraph.findStartDestination(newDest).id
+                        globalActionId = generateSequence<NavDestination>(newDest) { (it as? NavGraph)?.let { g -> g.findNode(g.startDestination) } }.last().id
                     }
 
                     // The task is rebuilt only when the up target is the current destination.
@@ -131,15 +132,12 @@ fun NavController.navigateSafely(
                             bundle.putAll(extrasBundle)
                         }
 
-                        val task = NavDeepLinkBuilder(this)
+                        val task = createDeepLink()
                             .setArguments(bundle)
 
-                        // Position i in deepLinkArgs holds the arguments for the i-th deep-linked
-                        // destination. A null list gives null arguments for each.
-                        var index = 0
-                        currentDeepLink.forEach { destId ->
-                            task.addDestination(destId, deepLinkArgs?.get(index++))
-                        }
+                        // The last deep-linked destination rebuilds the whole deep link (its parents
+                        // lead it); this navigation version keeps no arguments per destination.
+                        task.setDestination(currentDeepLink.last())
                         // Navigate to the desired destination in the 'up' deep linked
                         // navigation and issue that navigation
                         task.createTaskStackBuilder()
@@ -153,7 +151,7 @@ fun NavController.navigateSafely(
             }
 
         } else {
-            // Reached only when graphSize() is not 1, so a plain pop is used.
+            // Reached only when more than one destination is on the back stack, so a plain pop is used.
             this.popBackStack()
         }
     }
@@ -182,7 +180,7 @@ fun NavController.navigateSafely(
     val destinationId = action.destinationId.orZero()
     // The target is looked up in the current graph, or in the parent graph of a plain destination
     val parentGraph = if (current is NavGraph) current else current.parent
-    if (destinationId != 0 && parentGraph != null && parentGraph.findNode(destinationId, true) != null) {
+    if (destinationId != 0 && parentGraph != null && parentGraph.findNode(destinationId) != null) {
         if (args != null) {
             this.navigate(
                 resId,

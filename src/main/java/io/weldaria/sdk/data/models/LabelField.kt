@@ -2,6 +2,7 @@ package io.weldaria.sdk.data.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,4 +11,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Parcelize
-data class LabelField<out T : Any>(val label: LocalizationField, val value: T) : Parcelable
+data class LabelField<out T : Any>(val label: LocalizationField, val value: @RawValue T) : Parcelable

@@ -2,6 +2,7 @@ package io.weldaria.sdk.data.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +10,5 @@ import kotlinx.serialization.Serializable
  */
 @Parcelize
 @Serializable
-data class NameField<T : Any>(val name: LocalizationField, val id: T) :
+data class NameField<T : Any>(val name: LocalizationField, val id: @RawValue T) :
     Parcelable

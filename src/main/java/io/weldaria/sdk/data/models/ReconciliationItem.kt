@@ -1,5 +1,6 @@
 package io.weldaria.sdk.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
@@ -36,9 +37,9 @@ data class ReconciliationItem(
                 p.readString()!!,
                 p.readString()!!,
                 p.readString()!!,
-                LabelField.CREATOR.createFromParcel(p) as LabelField<Boolean>,
+                parcelableCreator<LabelField<*>>().createFromParcel(p) as LabelField<Boolean>,
                 p.readString()!!,
-                LocalizationField.CREATOR.createFromParcel(p)
+                parcelableCreator<LocalizationField>().createFromParcel(p)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<ReconciliationItem>(size)

@@ -1,5 +1,6 @@
 package io.weldaria.sdk.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
@@ -26,7 +27,7 @@ data class ReconciliationLabelField(
         val CREATOR = object : Parcelable.Creator<ReconciliationLabelField> {
             // readString()!! throws if total was written as null.
             override fun createFromParcel(p: Parcel) = ReconciliationLabelField(
-                LocalizationField.CREATOR.createFromParcel(p),
+                parcelableCreator<LocalizationField>().createFromParcel(p),
                 p.readString()!!,
                 p.readInt()
             )

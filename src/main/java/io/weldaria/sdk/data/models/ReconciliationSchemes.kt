@@ -1,5 +1,6 @@
 package io.weldaria.sdk.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
@@ -39,7 +40,7 @@ data class ReconciliationSchemes(
                     // Fields are written inline by writeToParcel, so read them back through each type's CREATOR
                     @Suppress("UNCHECKED_CAST")
                     return ReconciliationSchemes(
-                        LabelField.CREATOR.createFromParcel(parcel) as LabelField<String>,
+                        parcelableCreator<LabelField<*>>().createFromParcel(parcel) as LabelField<String>,
                         ReconciliationSchemesDetails.CREATOR.createFromParcel(parcel),
                         ReconciliationSchemesDetails.CREATOR.createFromParcel(parcel),
 

@@ -1,5 +1,6 @@
 package io.weldaria.sdk.data.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import io.weldaria.sdk.utils.enums.TransactionType
@@ -62,7 +63,7 @@ data class TransactionBanner(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString()!!,
-                LocalizationField.CREATOR.createFromParcel(parcel),
+                parcelableCreator<LocalizationField>().createFromParcel(parcel),
                 TransactionType.valueOf(parcel.readString()!!),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,

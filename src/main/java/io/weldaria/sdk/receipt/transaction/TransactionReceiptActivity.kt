@@ -222,6 +222,8 @@ class TransactionReceiptActivity : AppCompatActivity() {
     }
 
 
+    lateinit var binding: ActivityTransactionReceiptBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // API 26 alone requests NOSENSOR. Every other level locks the orientation.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -231,7 +233,7 @@ class TransactionReceiptActivity : AppCompatActivity() {
                 ActivityInfo.SCREEN_ORIENTATION_LOCKED
         }
         super.onCreate(savedInstanceState)
-        val binding = ActivityTransactionReceiptBinding.inflate(layoutInflater)
+        binding = ActivityTransactionReceiptBinding.inflate(layoutInflater)
         binding.root.setFont(fontSize)
 
         // With no receipt stored, the empty layout is still rendered and delivered as a bitmap.

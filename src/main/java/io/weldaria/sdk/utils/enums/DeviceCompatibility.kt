@@ -18,3 +18,9 @@ internal fun checkDeviceCompatibility(
         )
     }
 }
+
+/** a reason the device can't take payments */
+enum class DeviceCompatibility {
+    UNSUPPORTED_ANDROID_SDK,
+    UNSUPPORTED_NFC
+}

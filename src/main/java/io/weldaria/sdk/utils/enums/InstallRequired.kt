@@ -3,6 +3,7 @@ package io.weldaria.sdk.utils.enums
 import io.weldaria.sdk.utils.enums.GetDataFailure
 import io.weldaria.sdk.utils.enums.StatusCheckError
 import io.weldaria.sdk.utils.listeners.GetReconcileListener
+import io.weldaria.sdk_internal.WeldaRiaLogicBase
 
 internal suspend fun WeldaRiaLogicBase.reconcileWhenInstallRequired(
     reconciliationUuid: String,

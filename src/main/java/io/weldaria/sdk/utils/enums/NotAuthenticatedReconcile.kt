@@ -2,6 +2,7 @@ package io.weldaria.sdk.utils.enums
 
 import io.weldaria.sdk.utils.enums.GetDataFailure
 import io.weldaria.sdk.utils.listeners.GetReconcileListener
+import io.weldaria.sdk_internal.WeldaRiaLogicBase
 
 /**
  * The same listener gets either the retried lookup's result or the login failure.

@@ -1,5 +1,6 @@
 package io.weldaria.sdk.utils.enums
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -21,7 +22,7 @@ data class TransactionData(
             // must be mirrored on the other.
             override fun createFromParcel(parcel: Parcel): TransactionData {
                 val hasReceipt = parcel.readInt()
-                val receipts = if(hasReceipt == 0) null else List(parcel.readInt()) { TransactionReceipt.CREATOR.createFromParcel(parcel)  }
+                val receipts = if(hasReceipt == 0) null else List(parcel.readInt()) { parcelableCreator<TransactionReceipt>().createFromParcel(parcel)  }
                 val isNewTransaction =if (parcel.readInt() == 0) null else parcel.readInt() != 0
                 val networkType = parcel.readString()
 

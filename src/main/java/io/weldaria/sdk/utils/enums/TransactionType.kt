@@ -1,0 +1,9 @@
+package io.weldaria.sdk.utils.enums
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class TransactionType {
+    PURCHASE,
+    REFUND
+}
