@@ -1,5 +1,6 @@
 package io.weldaria.examples
 
+import android.content.pm.PackageManager
 import io.weldaria.sdk.Environments
 import io.weldaria.sdk.WeldaRia
 import io.weldaria.sdk.data.models.ReconciliationList
@@ -44,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
  * A merchant app's use of the SDK, run under Robolectric: `bash scripts/mvn.sh -Pexample test`.
@@ -77,6 +79,7 @@ class WeldaRiaExample {
         // Installing the plugin app on the (Robolectric) device.
         val plugin = PaymentPluginStandIn.install(app, DataEnvironments.SANDBOX.pluginPackageName)
         plugin.addPaymentSession("session-1001", 15_000) // a payment session the merchant's server created
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true) // a phone with NFC
 
         val weldaRia = WeldaRia.Builder()
             .context(app)

@@ -137,7 +137,7 @@ class WeldaRiaJobsTest : WeldaRiaRun() {
     }
 
     @Test
-    fun `device compatibility follows the NFC feature`() {
+    fun `device compatibility reports a device with NFC compatible`() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         assertEquals("onDeviceCompatible" to null, one { weldaRia.deviceCompatibility(it) })
     }

@@ -73,6 +73,30 @@ class WeldaRiaPathsTest : WeldaRiaRun() {
     }
 
     @Test
+    fun `setup without the plugin installs it through the store, then logs in`() {
+        shadowOf(app.packageManager).removePackage(pluginPackage)
+        PlayStoreStandIn.setUp(app)
+        host.onOtherActivity = { intent ->
+            val screen = Robolectric.buildActivity(GoogleInstallActivity::class.java, intent).setup().get()
+            tap(screen)
+            plugin = PaymentPluginStandIn.install(app, PlayStoreStandIn.install(app))
+            tap(screen)
+        }
+        setup()
+        assertEquals(listOf(LOGIN), commands())
+    }
+
+    @Test
+    fun `closing the install screen without installing fails setup with NotInstalled`() {
+        shadowOf(app.packageManager).removePackage(pluginPackage)
+        host.onOtherActivity = { intent ->
+            Robolectric.buildActivity(GoogleInstallActivity::class.java, intent).setup().get().onBackPressed()
+        }
+        assertEquals("onSetupFailed" to SetupFailure.NotInstalled, one { weldaRia.setup(it) })
+        assertEquals(emptyList<Any>(), commands())
+    }
+
+    @Test
     fun `the plugin's decline, rejection, invalid amount and admin PIN answers`() {
         setup()
         plugin.declineNext = true

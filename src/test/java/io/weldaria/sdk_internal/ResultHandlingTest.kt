@@ -143,7 +143,7 @@ class ResultHandlingTest {
     @Test
     fun loginAnswersReachTheirCallbacks() {
         fun login(vararg pairs: Pair<String, Any>) = run {
-            handleLoginResponse(bundle(*pairs), { s, t -> heard += "$s/$t" }, { heard += it }, { heard += "error:$it" }, update)
+            handleLoginResponse(bundle(*pairs), { s, t -> heard += "$s/$t" }, { heard.add(it) }, { heard += "error:$it" }, update)
         }
         assertEquals(listOf("s-1/T1"), login("isLoginSucceed" to true, "loginSessionUuid" to "s-1", "terminalId" to "T1"))
         assertEquals(listOf("update"), login("healthCheckErrors" to intArrayOf(3)))
