@@ -38,6 +38,15 @@ class WeldaRiaPathsTest : WeldaRiaRun() {
     }
 
     @Test
+    fun `a transaction page retried after login keeps its filters`() {
+        setup()
+        plugin.expireSession()
+        assertEquals("onSuccess", one { weldaRia.getTransactionListPage(1, 5, null, null, "crn-1", false, false, it) }.first)
+        val retried = plugin.received.last()
+        assertEquals(listOf("crn-1", "false", "false"), listOf("customerReferenceNumber", "isReconciled", "isApproved").map { retried.getString(it) })
+    }
+
+    @Test
     fun `login refused reports AuthenticationFailed, health errors InvalidStatus`() {
         weldaRia.updateAuthentication(AuthenticationData.Jwt(""))
         assertEquals("onSetupFailed" to SetupFailure.AuthenticationFailed("Login refused: empty credentials"), one { weldaRia.setup(it) })
