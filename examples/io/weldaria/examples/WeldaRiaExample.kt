@@ -1,6 +1,10 @@
 package io.weldaria.examples
 
+import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import io.weldaria.flutter.plugin.common.WeldariaBridge
+import io.weldaria.flutter.plugin.common.sender.WeldariaSender
 import io.weldaria.sdk.Environments
 import io.weldaria.sdk.WeldaRia
 import io.weldaria.sdk.data.models.ReconciliationList
@@ -8,6 +12,7 @@ import io.weldaria.sdk.data.models.ReconciliationReceipt
 import io.weldaria.sdk.data.models.Session
 import io.weldaria.sdk.data.models.SessionInfo
 import io.weldaria.sdk.data.models.TransactionBannerList
+import io.weldaria.sdk.data.models.TransactionReceipt
 import io.weldaria.sdk.utils.enums.AuthenticationData
 import io.weldaria.sdk.utils.enums.CancelFailure
 import io.weldaria.sdk.utils.enums.CompatibilityFailure
@@ -21,6 +26,7 @@ import io.weldaria.sdk.utils.enums.ReversalFailure
 import io.weldaria.sdk.utils.enums.SessionFailure
 import io.weldaria.sdk.utils.enums.SetupFailure
 import io.weldaria.sdk.utils.enums.TransactionData
+import io.weldaria.sdk.utils.toJson
 import io.weldaria.sdk.utils.listeners.CancelListener
 import io.weldaria.sdk.utils.listeners.CheckSessionListener
 import io.weldaria.sdk.utils.listeners.CompatibilityListener
@@ -43,6 +49,7 @@ import java.util.Locale
 import java.util.UUID
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,8 +103,10 @@ class WeldaRiaExample {
         }
 
         var sale: String? = null
+        var saleReceipt: TransactionReceipt? = null
         val purchaseListener = object : PurchaseListener {
             override fun onPurchaseApproved(transactionData: TransactionData) {
+                saleReceipt = saleReceipt ?: transactionData.receipts?.firstOrNull()
                 sale = sale ?: transactionData.receipts?.firstOrNull()?.transaction_uuid
                 show("purchase", "approved", transactionData.brief())
             }
@@ -212,8 +221,30 @@ class WeldaRiaExample {
         run { weldaRia.getUserSession(sessionInfoListener) }
         println("%-26s %s".format("setProxyMetaData", "the plugin received proxyMetaData=" + plugin.received.last().getString("proxyMetaData")))
 
-        // The Flutter bridge part (a session and a receipt image through
-        // io.weldaria.flutter.plugin.common) goes here.
+        // The Flutter bridge, with this example in the engine's place: a session and a receipt image.
+        val bridge = WeldariaBridge(app)
+        val sender = { operation: String ->
+            WeldariaSender { response ->
+                val answer = response as Map<*, *>
+                show(operation, "sent", "status=${answer["status"]} data=" + when (val data = answer["data"]) {
+                    is ByteArray -> BitmapFactory.decodeByteArray(data, 0, data.size).let { "PNG ${it.width}x${it.height}" }
+                    is TransactionData -> data.brief()
+                    else -> data
+                })
+            }
+        }
+        plugin.addPaymentSession("session-1002", 7_500)
+        val credentials = mapOf("email" to "merchant@example.com", "tid" to "10020030", "environment" to "SANDBOX")
+        run {
+            bridge.run("session", credentials + mapOf("sessionId" to "session-1002", "timeout" to 30,
+                "enableReceiptUi" to false, "enableReversal" to false, "enableUiDismiss" to true), sender("flutter session"))
+        }
+        @Suppress("UNCHECKED_CAST")
+        host.onOtherActivity = { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup() }
+        run {
+            bridge.run("receiptToImage", credentials + mapOf("receipt" to saleReceipt!!.toJson(), "width" to 384, "fontSize" to 1),
+                sender("flutter receiptToImage"))
+        }
 
         run {
             weldaRia.logout(object : LogoutListener {
