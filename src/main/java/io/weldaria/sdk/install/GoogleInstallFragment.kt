@@ -43,6 +43,10 @@ internal class  GoogleInstallFragment : Fragment(R.layout.fragment_install) {
 
             is InstallState.Start -> {
                 clearState()
+                // Retry comes back here from Failed, whose error dialog replaced the card.
+                binding.errorDialogLayout.visibility = View.GONE
+                binding.cardView.visibility = View.VISIBLE
+                binding.stateLayout.root.visibility = View.VISIBLE
                 binding.titleTv.text = getString(R.string.install)
                 binding.stateLayout.versionStateTv.visibility = View.VISIBLE
 

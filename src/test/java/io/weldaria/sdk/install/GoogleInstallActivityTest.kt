@@ -89,7 +89,7 @@ class GoogleInstallActivityTest {
     }
 
     @Test
-    fun `an unreachable store shows Failed with the marketplace message and Retry`() {
+    fun `an unreachable store shows Failed with the marketplace message, and Retry starts over`() {
         PlayStoreStandIn.setUp(app, reachable = false)
         val activity = open()
         activity.tap(R.id.action_btn)
@@ -100,6 +100,11 @@ class GoogleInstallActivityTest {
             activity.text(R.id.error_text).text.toString()
         )
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.error_dialog_layout).visibility)
+
+        activity.tap(R.id.action_btn)
+        assertEquals("Install", activity.text(R.id.title_tv).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.error_dialog_layout).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cardView).visibility)
     }
 
     @Test

@@ -43,32 +43,34 @@ internal class ShareUrlService: HostApduService() {
         }
         Log.d(TAG, "READING_NDEF_FILE SUCCESS ${getNDEF_MESSAGE_BYTES().size} $offset : $le")
 
-        // Success is reported once, by the read that reaches the end of the message.
-        val bytes = getNDEF_MESSAGE_BYTES()
-        if (offset + le >= bytes.size)
+        // Any read past offset 0 reports success, so a body fetched in several chunks fires this
+        // more than once.
+        if (offset > 0)
             listener?.onProcessed(success = true)
 
-        val uz = bytes.copyOfRange(offset, (offset+le))
+        val uz = getNDEF_MESSAGE_BYTES().copyOfRange(offset, (offset+le))
         return concatByteArrays(uz, SW_OK)
     }
 
     /**
-     * Persists across APDUs; selecting the application resets it to NONE.
+     * Persists across APDUs and is never reset to NONE after a select.
      */
     private var state = State.NONE;
 
     private fun statusWord(apduCmd: ByteArray): ByteArray{
         Log.d(TAG, "C_APDU_P1_SELECT_BY_NAME")
-        // Matches the header and AID; the trailing Le of 00 may be left out.
-        if (Arrays.equals(SELECT_APDU.copyOf(SELECT_APDU.size - 1), apduCmd.copyOf(SELECT_APDU.size - 1))) {
-            state = State.NONE
+        // Matches only the exact bytes, including the trailing Le of 00.
+        if (Arrays.equals(SELECT_APDU, apduCmd))
             return SW_OK
-        }
         return SW_FUNCTION_NOT_SUPPORTED
     }
 
     private fun statusWord(apduCmd: ByteArray, p2: Byte, lc: Byte): ByteArray{
         Log.d(TAG, "C_APDU_P1_SELECT_BY_ID")
+        // Any P2 other than 0x0C returns 9000 without changing state.
+        if (p2 != 0x0c.toByte())
+            return SW_OK
+
         if (lc == 2.toByte()){
             if (apduCmd[C_APDU_DATA] == 0xe1.toByte()){
                 val byte6 = apduCmd[C_APDU_DATA+1]
@@ -130,7 +132,7 @@ internal class ShareUrlService: HostApduService() {
 
                     ISO7816_READ_BINARY -> {
                         when(state){
-                            State.NONE -> Unit
+                            State.NONE -> listener?.onProcessed(success = false)
                             State.READING_CC_FILE -> return ccFile(offset, le.toInt())
                             State.READING_NDEF_FILE -> return ndefFile(offset, le.toInt())
                         }
