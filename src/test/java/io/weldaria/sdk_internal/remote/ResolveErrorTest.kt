@@ -14,10 +14,15 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 import retrofit2.Response
 
+@RunWith(RobolectricTestRunner::class)
 class ResolveErrorTest {
     private val serverMessage = ServerErrorMessage(
         "AUTH-7", 7, LocalizationField("انتهت الجلسة", "Session expired"), LocalizationField("سجل الدخول", "Log in again"),
@@ -28,6 +33,11 @@ class ResolveErrorTest {
         HttpException(Response.error<Any>(code, body.toResponseBody("application/json".toMediaType())))
 
     private fun resolved(throwable: Throwable) = resolveError(throwable).requestException
+
+    @Test
+    fun `the client is built for the server url`() {
+        assertTrue(SdkApiClient(RuntimeEnvironment.getApplication(), "io.shop.app", "https://api.shop.example/") is ServiceApi)
+    }
 
     @Test
     fun `safeApiCall wraps the result in Success`() {
