@@ -4,13 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import io.weldaria.flutter.plugin.common.PluginProvider;
-import io.weldaria.flutter.plugin.common.WeldariaLib;
 import io.weldaria.flutter.plugin.common.filter.ArgsFilter;
 import io.weldaria.flutter.plugin.common.sender.WeldariaSender;
 import io.weldaria.sdk.data.models.ReconciliationReceipt;
 import io.weldaria.sdk.utils.ReceiptUtilsKt;
-
-import java.io.ByteArrayOutputStream;
 
 import kotlinx.serialization.json.Json;
 
@@ -33,8 +30,6 @@ public class ReconciliationReceiptToImageOperation extends BaseOperation {
     }
 
     public static void sendBitmap(WeldariaSender sender, Bitmap bitmap) {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        sender.send(WeldariaLib.ApiResponse(200, "", png.toByteArray()));
+        ReceiptToImageOperation.sendBitmap(sender, bitmap);
     }
 }
