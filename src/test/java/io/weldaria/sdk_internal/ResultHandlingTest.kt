@@ -2,11 +2,8 @@ package io.weldaria.sdk_internal
 
 import android.os.Bundle
 import android.os.Looper
-import io.weldaria.sdk.data.models.LabelField
-import io.weldaria.sdk.data.models.LocalizationField
-import io.weldaria.sdk.data.models.Merchant
-import io.weldaria.sdk.data.models.NameField
 import io.weldaria.sdk.data.models.Session
+import io.weldaria.sdk.receipt.Receipts
 import io.weldaria.sdk.data.models.TransactionReceipt
 import io.weldaria.sdk.utils.enums.GetDataFailure
 import io.weldaria.sdk.utils.enums.LogoutFailure
@@ -208,13 +205,6 @@ class ResultHandlingTest {
 
     private inline fun <reified T> encoded(value: T) = URLEncoder.encode(Json.encodeToString(value), "UTF-8")
 
-    private val text = LocalizationField("نص", "text")
     private val session = Session("s1", "closed", "purchase", "c1", "12.00", "2026-12-31", null, "2026-12-16", "2026-12-16", null)
-    private val receipt = TransactionReceipt(
-        "r1", "t1", Merchant("m1", text, text, "5999"), "2026-12-16", "10:00:00", "mada", "T1", "000001", "1.0",
-        "000000000001", NameField(text, "P1"), NameField(text, "purchase"), "4***1234", "12/30",
-        LabelField(text, "12.00"), LabelField(text, "0.00"), text, text, true, false, false, null, text,
-        "2026-12-16", "10:00:01", text, text, text, text, "contactless", "000", "A0000002281010", "0000000000",
-        "0000", "1F0302", "80", "0123456789ABCDEF", "02", null, "1234", qr_code = "qr"
-    )
+    private val receipt = Receipts.transaction("Welcome back")
 }

@@ -2,15 +2,8 @@ package io.weldaria.flutter.plugin.common
 
 import android.app.Activity
 import android.graphics.BitmapFactory
-import io.weldaria.sdk.data.models.LabelField
-import io.weldaria.sdk.data.models.LocalizationField
-import io.weldaria.sdk.data.models.Merchant
-import io.weldaria.sdk.data.models.ReconciliationDetails
-import io.weldaria.sdk.data.models.ReconciliationLabelField
-import io.weldaria.sdk.data.models.ReconciliationReceipt
-import io.weldaria.sdk.data.models.ReconciliationSchemes
-import io.weldaria.sdk.data.models.ReconciliationSchemesDetails
 import io.weldaria.sdk.data.models.Session
+import io.weldaria.sdk.receipt.Receipts
 import io.weldaria.sdk.utils.enums.TransactionData
 import io.weldaria.sdk.utils.toJson
 import io.weldaria.sdk_internal.data.DataEnvironments
@@ -97,17 +90,6 @@ class WeldariaBridgeTest {
         plugin.addPaymentSession("ps-3", 990)
         val receipt = (session("merchant-jwt", "ps-3")["data"] as TransactionData).receipts!!.single()
         assertEquals(576, pngWidth(call("receiptToImage", "receipt" to receipt.toJson(), "width" to 576, "fontSize" to 1)))
-
-        fun lf(en: String) = LocalizationField(en, en)
-        fun figures(count: Int, total: String) = ReconciliationLabelField(lf("Sum"), total, count)
-        fun details() = ReconciliationSchemesDetails(figures(1, "9.90"), figures(0, "0.00"), figures(1, "9.90"))
-        val reconciliation = ReconciliationReceipt(
-            id = "rc-3", date = "2024-05-01", time = "23:00", is_balanced = LabelField(lf("Balanced"), true),
-            details = ReconciliationDetails(figures(1, "9.90"), figures(0, "0"), figures(0, "0"), figures(0, "0"), figures(1, "9.90")),
-            schemes = listOf(ReconciliationSchemes(LabelField(lf("Scheme A"), "A"), details(), details())),
-            currency = lf("SAR"), qr_code = "qr", merchant = receipt.merchant, tid = receipt.tid,
-            system_trace_audit_number = "000124", pos_software_version_number = "1.2.3",
-        )
-        assertEquals(384, pngWidth(call("reconciliationReceiptToImage", "receipt" to reconciliation.toJson(), "width" to 384, "fontSize" to 1)))
+        assertEquals(384, pngWidth(call("reconciliationReceiptToImage", "receipt" to Receipts.reconciliation.toJson(), "width" to 384, "fontSize" to 1)))
     }
 }
