@@ -341,6 +341,8 @@ class PaymentPluginStandIn private constructor(val packageName: String) {
                     Intent(action).setPackage(packageName), ComponentName(packageName, "$packageName.$action"), messenger.binder
                 )
             }
+            // As on a device, unbinding does not report the service as disconnected.
+            shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
             installed[packageName] = plugin
             return plugin
         }

@@ -88,6 +88,7 @@ class WeldaRia private constructor(
          */
         @SuppressLint("StaticFieldLeak")
         private var weldaRiaLogic: WeldaRiaLogic? = null
+        @Synchronized
         private fun deleteWeldariaLogic() {
             weldaRiaLogic = null
         }
@@ -97,6 +98,7 @@ class WeldaRia private constructor(
          * a different context, environment or configuration reuses the first one's logic until the
          * shared instance is cleared.
          */
+        @Synchronized
         private fun getWeldaRiaLogicOrCreate(
             context: Context,
             authenticationData: AuthenticationData,

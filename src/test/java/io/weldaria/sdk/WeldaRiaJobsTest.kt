@@ -153,6 +153,7 @@ class WeldaRiaJobsTest : WeldaRiaRun() {
         host.runUntil { buyer.got.isNotEmpty() }
         assertEquals(listOf("onPurchaseFailed" to PurchaseFailure.PurchaseRejected("Dismissed by the client app")), buyer.got)
         assertEquals("onDismiss" to false, one { weldaRia.dismiss(it) })
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }
 
     @Test
@@ -169,6 +170,7 @@ class WeldaRiaJobsTest : WeldaRiaRun() {
         assertEquals(listOf("onCancel" to false, "onCancelWithReverse" to true), cancel)
         host.runUntil { buyer.got.isNotEmpty() }
         assertEquals(listOf("onPurchaseFailed" to PurchaseFailure.UserCancelled("cancelledWithReverse")), buyer.got)
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
+import android.os.PatternMatcher
 import io.weldaria.sdk.utils.enums.InstallationFailure
 
 internal class GoogleInstallManager(private val activity: Activity) : InstallManager {
@@ -55,6 +56,7 @@ internal class GoogleInstallManager(private val activity: Activity) : InstallMan
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_PACKAGE_ADDED)
         filter.addDataScheme("package")
+        filter.addDataSchemeSpecificPart(setPaymentPlugin, PatternMatcher.PATTERN_LITERAL)
         // From API 33 the receiver must say whether it is exported; package broadcasts come from
         // the system, so it is exported. Older levels use registerReceiver directly.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -72,7 +74,7 @@ internal class GoogleInstallManager(private val activity: Activity) : InstallMan
     companion object {
         /**
          * Shared by all instances and read by StoreInstallReceiver, which has no manager
-         * reference. The last start call replaces it.
+         * reference. The last start call replaces it, and completion clears it.
          */
         private var installationListener: InstallationListener? = null
     }
@@ -80,8 +82,7 @@ internal class GoogleInstallManager(private val activity: Activity) : InstallMan
     class StoreInstallReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                // Any added package matches, since the filter sets only the action and the package
-                // scheme.
+                // Only the plugin's package matches, since the filter names it.
                 Intent.ACTION_PACKAGE_ADDED -> {
                     val clipboard =
                         context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -90,7 +91,9 @@ internal class GoogleInstallManager(private val activity: Activity) : InstallMan
                     val clip: ClipData =
                         ClipData.newPlainText("Label", context.packageName)
                     clipboard.setPrimaryClip(clip)
+                    context.unregisterReceiver(this)
                     installationListener?.onInstallationCompleted()
+                    installationListener = null
                 }
             }
         }

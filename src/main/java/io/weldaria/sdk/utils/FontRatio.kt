@@ -46,7 +46,7 @@ fun TextView.setCustomFontSize(level: Int, size: Float) {
         8 -> setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 1.35f)
         9 -> setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 1.4f)
         10 -> setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 1.45f)
-        else -> textSize = size
+        else -> setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
     }
 }
 

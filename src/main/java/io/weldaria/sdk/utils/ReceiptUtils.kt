@@ -12,22 +12,22 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 /**
- * Delegates to linkToBitmap. Note that listener comes before paperSize there, and a null logo is
+ * Delegates to linkToBitmap. Note that listener comes before fontSize there, and a null width is
  * passed through.
  */
 fun ReconciliationReceipt.toImage(
     context: Context,
-    logo: Int?,
-    paperSize: Int,
+    width: Int?,
+    fontSize: Int,
     listener: BitmapListener
-) = ReconcileReceiptActivity.linkToBitmap(context, this, logo, listener, paperSize)
+) = ReconcileReceiptActivity.linkToBitmap(context, this, width, listener, fontSize)
 
 fun TransactionReceipt.toImage(
     context: Context,
-    logo: Int?,
-    paperSize: Int,
+    width: Int?,
+    fontSize: Int,
     listener: BitmapListener
-) = TransactionReceiptActivity.linkToBitmap(context, this, logo, listener, paperSize)
+) = TransactionReceiptActivity.linkToBitmap(context, this, width, listener, fontSize)
 
 /**
  * Uses the default Json configuration, so the receipt type needs a serializer.

@@ -101,17 +101,19 @@ internal object ServiceCommunication {
      * @param listener dismiss status
      */
     fun dismiss(context: Context, pluginPackageName: String, listener: DismissListener) {
+        lateinit var connection: ServiceConnection
         // The handler uses the main looper, so listener callbacks run on the main thread whatever
         // thread called this.
         val incomingHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msgFromPaymentPlugin: Message) {
                 super.handleMessage(msgFromPaymentPlugin)
+                context.applicationContext.unbindService(connection)
 
                 // getBoolean returns false when the reply has no "dismissStatus" key.
                 listener.onDismiss(msgFromPaymentPlugin.data.getBoolean("dismissStatus"))
             }
         }
-        val connection = object : ServiceConnection {
+        connection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
                 // called when the service is bound
                 // new instantiation of a Messenger
@@ -137,6 +139,7 @@ internal object ServiceCommunication {
             // fails. A failed bind produces no listener callback here.
             override fun onServiceDisconnected(name: ComponentName?) {
                 // Called when the connection is lost or crashed
+                context.applicationContext.unbindService(this)
                 listener.onDismissFailure(DismissFailure.GeneralFailure("service disconnected: $name"))
 
             }
@@ -454,16 +457,18 @@ internal object ServiceCommunication {
         pluginPackageName: String,
         listener: CancelListener
     ) {
+        lateinit var connection: ServiceConnection
         val incomingHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msgFromPaymentPlugin: Message) {
                 super.handleMessage(msgFromPaymentPlugin)
+                context.applicationContext.unbindService(connection)
 
                 // Both callbacks fire on every reply. A key missing from the reply reads as false.
                 listener.onCancel(msgFromPaymentPlugin.data.getBoolean("cancelStatus"))
                 listener.onCancelWithReverse(msgFromPaymentPlugin.data.getBoolean("cancelWithReverseStatus"))
             }
         }
-        val connection = object : ServiceConnection {
+        connection = object : ServiceConnection {
             override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
                 // called when the service is bound
                 // new instantiation of a Messenger
@@ -485,6 +490,7 @@ internal object ServiceCommunication {
 
             override fun onServiceDisconnected(name: ComponentName?) {
                 // Called when the connection is lost or crashed
+                context.applicationContext.unbindService(this)
                 listener.onCancelFailure(CancelFailure.GeneralFailure("service disconnected: $name"))
 
             }

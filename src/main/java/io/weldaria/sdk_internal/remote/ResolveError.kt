@@ -4,7 +4,6 @@ import io.weldaria.sdk.data.models.ServerErrorMessage
 import io.weldaria.sdk_internal.utils.NiceErrors
 import java.io.IOException
 import java.net.HttpURLConnection
-import java.net.UnknownHostException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -32,8 +31,8 @@ fun resolveError(throwable: Throwable) = asFailure(
         is SerializationException -> {
             RequestException.parsingException(throwable)
         }
-        is UnknownHostException -> {
-            RequestException.networkError(throwable as IOException)
+        is IOException -> {
+            RequestException.networkError(throwable)
         }
         else -> {
             RequestException.unexpectedError(throwable)

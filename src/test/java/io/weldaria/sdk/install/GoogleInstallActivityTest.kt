@@ -1,6 +1,8 @@
 package io.weldaria.sdk.install
 
+import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
@@ -69,6 +71,9 @@ class GoogleInstallActivityTest {
         assertEquals("market://details?id=$plugin", shadowOf(app).peekNextStartedActivity().dataString)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.general_progress_bar).visibility)
         assertEquals(View.GONE, activity.text(R.id.action_btn).visibility)
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.general_progress_bar).visibility)
 
         assertEquals(plugin, PlayStoreStandIn.install(app))
         assertEquals("Installation completed", activity.text(R.id.title_tv).text.toString())

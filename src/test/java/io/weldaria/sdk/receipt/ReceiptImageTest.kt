@@ -23,10 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class ReceiptImageTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<*>>()
 
     /** Runs the activity that toImage starts and returns the bitmap its listener got. */
     @Suppress("UNCHECKED_CAST")
@@ -37,14 +39,15 @@ class ReceiptImageTest {
         })
         val intent = shadowOf(app).nextStartedActivity
         val cls = Class.forName(intent.component!!.className) as Class<T>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        val screen = Robolectric.buildActivity(cls, intent).setup()
+        screens += screen
         shadowOf(Looper.getMainLooper()).idle()
-        return image!! to activity
+        return image!! to screen.get()
     }
 
     @Test
     fun transactionReceiptImage() {
-        val (bitmap, activity) = render<TransactionReceiptActivity> { transaction("Welcome back").toImage(app, 576, 1, it) }
+        val (bitmap, activity) = render<TransactionReceiptActivity> { transaction("Welcome back").toImage(app, width = 576, fontSize = 1, listener = it) }
         val (shorter, bare) = render<TransactionReceiptActivity> { transaction("").toImage(app, 576, 1, it) }
         assertEquals(576, bitmap.width)
         assertTrue(bitmap.height > shorter.height)
@@ -73,6 +76,23 @@ class ReceiptImageTest {
         assertEquals("Scheme B", without.schemeTextEn.text.toString())
         assertEquals(View.GONE, without.availableDataLayout.visibility)
         assertEquals(View.VISIBLE, without.noDataLayout.visibility)
+    }
+
+    @Test
+    fun `a receipt screen destroyed after the next request leaves that request's listener alone`() {
+        val requests = listOf<(BitmapListener) -> Unit>(
+            { transaction("").toImage(app, 576, 1, it) }, { reconciliation.toImage(app, 384, 1, it) }
+        )
+        for (request in requests) {
+            render<Activity>(request)
+            val got = mutableListOf<Bitmap?>()
+            request(object : BitmapListener {
+                override fun result(bitmap: Bitmap?) { got += bitmap }
+            })
+            screens.last().destroy()
+            assertEquals(emptyList<Bitmap?>(), got)
+            shadowOf(app).clearNextStartedActivities()
+        }
     }
 
     @Test

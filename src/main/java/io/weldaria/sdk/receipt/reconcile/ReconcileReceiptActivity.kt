@@ -46,6 +46,7 @@ internal class ReconcileReceiptActivity : AppCompatActivity() {
     }
 
     lateinit var binding: ActivityReconciliationReceiptBinding
+    private var delivered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
             requestedOrientation =
@@ -77,15 +78,16 @@ internal class ReconcileReceiptActivity : AppCompatActivity() {
         val bitmap = getBitmapFromView(binding.root)
         // This is the only call that can hand over a real bitmap.
         action(bitmap)
-        // The action is cleared before finish so the onDestroy call reaches the listener only if
-        // onCreate never delivered a result.
+        // The action is cleared and this screen marked before finish, so the onDestroy call reaches
+        // a listener only if onCreate never delivered a result.
         action= {}
+        delivered = true
         finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        action(null)
+        if (!delivered) action(null)
     }
 
     /**

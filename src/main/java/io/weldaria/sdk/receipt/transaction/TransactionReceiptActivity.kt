@@ -223,6 +223,7 @@ class TransactionReceiptActivity : AppCompatActivity() {
 
 
     lateinit var binding: ActivityTransactionReceiptBinding
+    private var delivered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // API 26 alone requests NOSENSOR. Every other level locks the orientation.
@@ -250,15 +251,16 @@ class TransactionReceiptActivity : AppCompatActivity() {
 
         val bitmapFromView = binding.root.getBitmapFromView()
         action.invoke(bitmapFromView)
-        // Replace the callback so onDestroy does not deliver a second result
+        // Replace the callback and mark this screen so onDestroy does not deliver a second result,
+        // even to a listener that a later linkToBitmap set
         action = {}
+        delivered = true
         finish()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // action is already a no-op after a normal onCreate. The listener gets null only if
-        // onCreate ended before delivering a result.
-        action.invoke(null)
+        // The listener gets null only if onCreate ended before delivering a result.
+        if (!delivered) action.invoke(null)
     }
 }

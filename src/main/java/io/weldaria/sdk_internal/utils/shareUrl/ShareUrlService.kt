@@ -132,7 +132,10 @@ internal class ShareUrlService: HostApduService() {
 
                     ISO7816_READ_BINARY -> {
                         when(state){
-                            State.NONE -> listener?.onProcessed(success = false)
+                            State.NONE -> {
+                                listener?.onProcessed(success = false)
+                                return SW_FUNCTION_NOT_SUPPORTED
+                            }
                             State.READING_CC_FILE -> return ccFile(offset, le.toInt())
                             State.READING_NDEF_FILE -> return ndefFile(offset, le.toInt())
                         }
