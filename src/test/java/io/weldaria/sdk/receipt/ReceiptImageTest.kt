@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController
 @RunWith(RobolectricTestRunner::class)
 class ReceiptImageTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val screens = mutableListOf<ActivityController<*>>()
+    private lateinit var lastScreen: ActivityController<*>
 
     /** Runs the activity that toImage starts and returns the bitmap its listener got. */
     @Suppress("UNCHECKED_CAST")
@@ -40,7 +40,7 @@ class ReceiptImageTest {
         val intent = shadowOf(app).nextStartedActivity
         val cls = Class.forName(intent.component!!.className) as Class<T>
         val screen = Robolectric.buildActivity(cls, intent).setup()
-        screens += screen
+        lastScreen = screen
         shadowOf(Looper.getMainLooper()).idle()
         return image!! to screen.get()
     }
@@ -89,7 +89,7 @@ class ReceiptImageTest {
             request(object : BitmapListener {
                 override fun result(bitmap: Bitmap?) { got += bitmap }
             })
-            screens.last().destroy()
+            lastScreen.destroy()
             assertEquals(emptyList<Bitmap?>(), got)
             shadowOf(app).clearNextStartedActivities()
         }
