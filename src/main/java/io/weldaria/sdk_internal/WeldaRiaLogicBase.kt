@@ -630,7 +630,7 @@ abstract class WeldaRiaLogicBase(
                     customerReferenceNumber,
                     isReconciled,
                     isApproved,
-                    WeldaRiaLogicBaseGetTransactionsList21(
+                    GetTransactionsListResponse(
                         listener, ::onNotAuthenticated, ::onInstallRequired
                     )
                 )
@@ -649,7 +649,7 @@ abstract class WeldaRiaLogicBase(
         suspend fun onInstallRequired() {
             withContext(
                 Dispatchers.Main,
-                WeldaRiaLogicBaseGetTransactionByUuidOnInstallRequired11(
+                GetTransactionByUuidOnInstallRequired(
                     this,
                     transactionUuid,
                     enableReceiptUi,
@@ -662,7 +662,7 @@ abstract class WeldaRiaLogicBase(
         suspend fun onNotAuthenticated() {
             withContext(
                 Dispatchers.Main,
-                WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated11(
+                GetTransactionByUuidOnNotAuthenticated(
                     this,
                     transactionUuid,
                     enableReceiptUi,
@@ -673,7 +673,7 @@ abstract class WeldaRiaLogicBase(
         }
 
         if (isSupportedSdk.not()) {
-            WeldaRiaLogicBaseGetTransactionByUuidOnUnsupportedVersion1(listener)()
+            GetTransactionByUuidOnUnsupportedVersion(listener)()
         } else if (isPackageExist() && isUpdateNeeded.not()) {
             withContext(Dispatchers.IO) {
                 ServiceCommunication.getTransactionByUuid(

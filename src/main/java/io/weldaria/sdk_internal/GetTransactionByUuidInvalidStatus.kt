@@ -4,14 +4,14 @@ import io.weldaria.sdk.utils.enums.GetDataFailure
 import io.weldaria.sdk.utils.enums.StatusCheckError
 import io.weldaria.sdk.utils.listeners.GetTransactionListener
 
-internal class WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated112(
+internal class GetTransactionByUuidInvalidStatus(
     private val listener: GetTransactionListener
 ) : suspend (List<StatusCheckError>) -> Unit {
     /**
      * Forwards login's status errors unchanged; an empty list still produces an InvalidStatus
      * failure.
      */
-    override suspend operator fun invoke(p1: List<StatusCheckError>) {
-        listener.onFailure(GetDataFailure.InvalidStatus(p1))
+    override suspend operator fun invoke(errors: List<StatusCheckError>) {
+        listener.onFailure(GetDataFailure.InvalidStatus(errors))
     }
 }

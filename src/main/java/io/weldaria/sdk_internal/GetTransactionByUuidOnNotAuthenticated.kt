@@ -3,24 +3,24 @@ package io.weldaria.sdk_internal
 import io.weldaria.sdk.utils.listeners.GetTransactionListener
 import kotlinx.coroutines.CoroutineScope
 
-internal class WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated11(
+internal class GetTransactionByUuidOnNotAuthenticated(
     private val base: WeldaRiaLogicBase,
     private val transactionUuid: String,
     private val enableReceiptUi: Boolean,
     private val finishTimeOut: Long,
     private val listener: GetTransactionListener
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend operator fun invoke(p1: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Logs in, then retries the lookup on success; status errors and authentication errors
         // each fail the listener with their own failure type.
         base.login(
             30L,
             true,
-            WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated111(
+            GetTransactionByUuidAfterLogin(
                 base, transactionUuid, enableReceiptUi, finishTimeOut, listener
             ),
-            WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated112(listener),
-            WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated113(listener)
+            GetTransactionByUuidInvalidStatus(listener),
+            GetTransactionByUuidAuthenticationFailed(listener)
         )
     }
 }

@@ -2,7 +2,7 @@ package io.weldaria.sdk_internal
 
 import io.weldaria.sdk.utils.listeners.GetTransactionListener
 
-internal class WeldaRiaLogicBaseGetTransactionByUuidOnNotAuthenticated111(
+internal class GetTransactionByUuidAfterLogin(
     private val base: WeldaRiaLogicBase,
     private val transactionUuid: String,
     private val enableReceiptUi: Boolean,

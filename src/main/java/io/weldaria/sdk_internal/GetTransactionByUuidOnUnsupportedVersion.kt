@@ -7,14 +7,14 @@ import kotlinx.coroutines.withContext
 /**
  * The caller resumes only after the listener's failure callback has finished on Dispatchers.Main.
  */
-internal class WeldaRiaLogicBaseGetTransactionByUuidOnUnsupportedVersion1(
+internal class GetTransactionByUuidOnUnsupportedVersion(
     private val listener: GetTransactionListener
 ) : suspend () -> Unit {
     override suspend operator fun invoke() {
         // Report the failure on the main thread
         withContext(
             Dispatchers.Main,
-            WeldaRiaLogicBaseGetTransactionByUuidOnUnsupportedVersion11(listener)
+            GetTransactionByUuidUnsupportedVersionFailure(listener)
         )
     }
 }
