@@ -1,6 +1,6 @@
 package j4
 
-internal class JsonPoolException : kotlinx.serialization.SerializationException {
+internal class JsonException : kotlinx.serialization.SerializationException {
     public constructor(message: String): super(message)
 
     /**

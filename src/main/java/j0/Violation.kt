@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Keeps the fragment so that handlers of this exception can reach it.
  */
-public abstract class FragmentException constructor(fragment: Fragment, message: String?) : RuntimeException(message) {
+public abstract class Violation constructor(fragment: Fragment, message: String?) : RuntimeException(message) {
 
 	public val fragment: Fragment = fragment
 }
