@@ -21,8 +21,7 @@ internal suspend fun WeldaRiaLogicBase.refundAfterInstallCheck(
     adminPin: String?,
     listener: RefundListener
 ) {
-    val install = install()
-    if (!install) {
+    if (!install()) {
         // The failure lists NOT_INSTALLED alone, so callers can tell it from other status errors.
         listener.onRefundFailed(
             RefundFailure.InvalidStatus(

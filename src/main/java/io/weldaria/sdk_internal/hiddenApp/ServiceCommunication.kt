@@ -130,9 +130,7 @@ internal object ServiceCommunication {
                 // incomingHandler.
                 msg.replyTo = messenger
 
-                val messenger1 = Messenger(service)
-
-                messenger1.send(msg)
+                Messenger(service).send(msg)
             }
 
             // Android calls this only when a bound service's process is lost, not when binding
@@ -483,9 +481,7 @@ internal object ServiceCommunication {
                 data.putString("requestId", requestId)
                 msg.data = data
                 msg.replyTo = messenger
-                val messenger1 = Messenger(service)
-
-                messenger1.send(msg)
+                Messenger(service).send(msg)
             }
 
             override fun onServiceDisconnected(name: ComponentName?) {

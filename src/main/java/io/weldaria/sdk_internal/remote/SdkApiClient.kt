@@ -65,8 +65,7 @@ object SdkApiClient {
 
                 request.addHeader("Content-Type", "application/json")
                 request.addHeader("sdk-version", "119")
-                val build = request.build()
-                chain.proceed(build)
+                chain.proceed(request.build())
             })
             .build()
 

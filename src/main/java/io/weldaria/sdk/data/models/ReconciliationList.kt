@@ -26,12 +26,12 @@ data class ReconciliationList(
         @JvmField
         val CREATOR = object : Parcelable.Creator<ReconciliationList> {
             override fun createFromParcel(p: Parcel): ReconciliationList {
-                val t = p.readInt()
-                val s = p.readInt()
+                val total = p.readInt()
+                val size = p.readInt()
                 // A stored count of 0 gives an empty list and no item reads.
-                val l = ArrayList<ReconciliationItem>(s)
-                for (i in 0 until s) l.add(ReconciliationItem.CREATOR.createFromParcel(p))
-                return ReconciliationList(t, l)
+                val reconciliations = ArrayList<ReconciliationItem>(size)
+                for (i in 0 until size) reconciliations.add(ReconciliationItem.CREATOR.createFromParcel(p))
+                return ReconciliationList(total, reconciliations)
             }
 
             override fun newArray(size: Int) = arrayOfNulls<ReconciliationList>(size)

@@ -100,11 +100,9 @@ internal class ReconcileReceiptActivity : AppCompatActivity() {
             View.MeasureSpec.makeMeasureSpec(receiptWidth, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
-        val viewTop = 0
-        val viewRight = 0
         // The view is laid out at the origin with its measured size, because it is drawn off
         // screen and never attached.
-        view.layout(viewRight, viewTop, view.measuredWidth, view.measuredHeight)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         val bitmap = Bitmap.createBitmap(view.measuredWidth, view.measuredHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val backgroundPaint = Paint()

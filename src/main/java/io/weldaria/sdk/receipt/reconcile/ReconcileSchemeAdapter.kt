@@ -19,10 +19,10 @@ internal class ReconcileSchemeAdapter(private val schemesList: List<Reconciliati
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReconciliationViewHolder {
-        val b =
+        val binding =
             LayoutCardSchemeDetailsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-        return ReconciliationViewHolder(b)
+        return ReconciliationViewHolder(binding)
     }
 
     inner class ReconciliationViewHolder(val binding: LayoutCardSchemeDetailsBinding) :

@@ -9,7 +9,7 @@ internal suspend fun WeldaRiaLogicBase.reconcileWhenInstallRequired(
     reconciliationUuid: String,
     enableReceiptUi: Boolean,
     finishTimeOut: Long,
-    get: GetReconcileListener
+    listener: GetReconcileListener
 ) {
 
     // The lookup is retried only if installation succeeds; otherwise the caller gets a
@@ -19,10 +19,10 @@ internal suspend fun WeldaRiaLogicBase.reconcileWhenInstallRequired(
             reconciliationUuid,
             enableReceiptUi,
             finishTimeOut,
-            get
+            listener
         )
     } else {
-        get.onFailure(
+        listener.onFailure(
             GetDataFailure.InvalidStatus(listOf(StatusCheckError.NOT_INSTALLED))
         )
     }

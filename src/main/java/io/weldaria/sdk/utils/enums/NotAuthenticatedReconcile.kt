@@ -11,7 +11,7 @@ internal suspend fun WeldaRiaLogicBase.reconcileWhenNotAuthenticated(
     reconciliationUuid: String,
     enableReceiptUi: Boolean,
     finishTimeOut: Long,
-    get: GetReconcileListener
+    listener: GetReconcileListener
 ) {
     // After a successful login the reconciliation is requested again
     login(
@@ -22,16 +22,16 @@ internal suspend fun WeldaRiaLogicBase.reconcileWhenNotAuthenticated(
                 reconciliationUuid,
                 enableReceiptUi,
                 finishTimeOut,
-                get
+                listener
             )
         },
         { status ->
-            get.onFailure(GetDataFailure.InvalidStatus(status))
+            listener.onFailure(GetDataFailure.InvalidStatus(status))
         },
         {
             // A status failure becomes InvalidStatus, while any other login error becomes
             // AuthenticationFailed.
-            get.onFailure(GetDataFailure.AuthenticationFailed(it))
+            listener.onFailure(GetDataFailure.AuthenticationFailed(it))
         }
     )
 }

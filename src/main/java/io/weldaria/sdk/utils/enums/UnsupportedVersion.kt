@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
 /**
  * No lookup is attempted; the caller always receives an UNSUPPORTED_SDK_VERSION status failure.
  */
-internal suspend fun reportUnsupportedVersion(get: GetReconcileListener) {
+internal suspend fun reportUnsupportedVersion(listener: GetReconcileListener) {
     // The listener is called on the main thread
     withContext(Dispatchers.Main) {
-        get.onFailure(
+        listener.onFailure(
             GetDataFailure.InvalidStatus(
                 listOf(StatusCheckError.UNSUPPORTED_SDK_VERSION)
             )

@@ -33,23 +33,21 @@ internal class ShareUrlService: HostApduService() {
         }
         Log.d(TAG, "READING_CC_FILE SUCCESS")
         // A range past the end of CC_FILE throws. processCommandApdu then answers 6A81.
-        val uz = CC_FILE.copyOfRange(offset, (offset+le))
-        return concatByteArrays(uz, SW_OK)
+        return concatByteArrays(CC_FILE.copyOfRange(offset, (offset+le)), SW_OK)
     }
     private fun ndefFile(offset: Int, le: Int): ByteArray{
         if (offset > NDEF_MAX_LENGTH){
             Log.d(TAG, "READING_NDEF_FILE FAIL LENGTH")
             return SW_END_OF_FILE_BEFORE_REACHED_LE_BYTES
         }
-        Log.d(TAG, "READING_NDEF_FILE SUCCESS ${getNDEF_MESSAGE_BYTES().size} $offset : $le")
+        Log.d(TAG, "READING_NDEF_FILE SUCCESS ${ndefMessageBytes().size} $offset : $le")
 
         // Any read past offset 0 reports success, so a body fetched in several chunks fires this
         // more than once.
         if (offset > 0)
             listener?.onProcessed(success = true)
 
-        val uz = getNDEF_MESSAGE_BYTES().copyOfRange(offset, (offset+le))
-        return concatByteArrays(uz, SW_OK)
+        return concatByteArrays(ndefMessageBytes().copyOfRange(offset, (offset+le)), SW_OK)
     }
 
     /**
@@ -116,7 +114,7 @@ internal class ShareUrlService: HostApduService() {
                 val p2 = apduCmd[C_APDU_P2]
                 val lc = apduCmd[C_APDU_LC]
                 // Byte 4 is Le for READ BINARY, since that command carries no data.
-                val le = lc.toByte()
+                val le = lc
                 // For example, P1=0x00 and P2=0x0F give offset 15.
                 val offset = (p1.toInt() shl 8) + p2.toInt()
 
@@ -215,7 +213,7 @@ internal class ShareUrlService: HostApduService() {
          * Rebuilt from the current url on every call. Two big-endian length bytes (NLEN) precede
          * the message, so a 300-byte message gets 01 2C.
          */
-        private fun getNDEF_MESSAGE_BYTES(): ByteArray {
+        private fun ndefMessageBytes(): ByteArray {
 
             val NDEF_URI = NdefRecord(
                 NdefRecord.TNF_ABSOLUTE_URI,

@@ -9,7 +9,6 @@ import io.weldaria.sdk.utils.enums.SessionFailure;
 import io.weldaria.sdk.utils.enums.TransactionData;
 import io.weldaria.sdk.utils.listeners.SessionListener;
 
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -24,31 +23,29 @@ public class SessionOperation extends BaseOperation {
     @Override
     public void run(ArgsFilter args, WeldariaSender sender) {
 
-        String jobId = args.getSessionId();
+        String sessionId = args.getSessionId();
         Long timeout = args.getTimeout();
         Boolean enableReceiptUi = args.isEnableReceiptUi();
         Boolean enableReversal = args.isEnableReversal();
         Boolean enableUiDismiss = args.isEnableUiDismiss();
-        UUID referenceId = args.getRequestId();
+        UUID requestId = args.getRequestId();
 
         WeldariaLib weldariaLib = provider.getWeldariaLib();
 
         // Each listener callback sends exactly one response through the same sender that was
         // passed to run.
-        weldariaLib.weldaria.session(jobId, referenceId, enableReceiptUi, enableReversal, timeout, enableUiDismiss, new SessionListener() {
+        weldariaLib.weldaria.session(sessionId, requestId, enableReceiptUi, enableReversal, timeout, enableUiDismiss, new SessionListener() {
 
             @Override
             public void onSessionOpen(TransactionData transactionData) {
                 // Status 200 marks an opened session and carries its transaction data. 210 below
                 // marks a closed session and carries the session.
-                Map<String, Object> response = WeldariaLib.ApiResponse(200, "", transactionData);
-                sender.send(response);
+                sender.send(WeldariaLib.ApiResponse(200, "", transactionData));
             }
 
             @Override
             public void onSessionClosed(Session session) {
-                Map<String, Object> response = WeldariaLib.ApiResponse(210, "", session);
-                sender.send(response);
+                sender.send(WeldariaLib.ApiResponse(210, "", session));
             }
 
             @Override
@@ -75,8 +72,7 @@ public class SessionOperation extends BaseOperation {
                     code = 402;
                 }
 
-                Map<String, Object> response = WeldariaLib.ApiResponse(code, message, null);
-                sender.send(response);
+                sender.send(WeldariaLib.ApiResponse(code, message, null));
             }
         });
     }
