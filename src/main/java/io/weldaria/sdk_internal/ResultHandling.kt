@@ -32,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.serializer
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 
@@ -48,7 +47,7 @@ inline fun <reified T> getDecodedDataFromBundle(bundle: Bundle, key: String): T?
         // The payload arrives URL-encoded, so it is decoded before parsing. A literal '+' in the
         // raw value turns into a space here.
         val decodedData = URLDecoder.decode(encodedData, StandardCharsets.UTF_8.name())
-        Json.decodeFromString<T>(Json.serializersModule.serializer<T>(), decodedData)
+        Json.decodeFromString<T>(decodedData)
     } catch (e: Throwable) {
         null
     }
@@ -56,12 +55,7 @@ inline fun <reified T> getDecodedDataFromBundle(bundle: Bundle, key: String): T?
 
 // Maps raw health check codes to status errors; null when none of them is an error
 fun IntArray.getHealthCheckErrors(): List<StatusCheckError>? {
-    // The size 1 branch gives the same list as toList(). All three branches feed the same mapping.
-    return when (size) {
-        0 -> emptyList()
-        1 -> listOf(this[0])
-        else ->  toList()
-    }.mapNotNull {
+    return toList().mapNotNull {
         when (HealthCheckTypes.valueOf(it)) {
             HealthCheckTypes.PhoneStateDisabled -> StatusCheckError.PHONE_STATE_DISABLED
             HealthCheckTypes.LocationPermissionMissing -> StatusCheckError.LOCATION_PERMISSION_MISSING
@@ -214,14 +208,14 @@ suspend fun handleRefundResponse(
 ) = withContext(Dispatchers.Main) {
     // The default is the four-letter string "null", not a null reference, so TransactionData
     // always gets a non-null network type.
-    val netwrkType = data.getString("networkType", "null")
+    val networkType = data.getString("networkType", "null")
 
     if (data.getBoolean("isSucceed", false)) {
         responseListener.onRefundApproved(
             TransactionData(
                 data.getTransactionReceiptsData(),
                 null,
-               netwrkType
+               networkType
             )
         )
     } else {
@@ -230,7 +224,7 @@ suspend fun handleRefundResponse(
         val receiptsData = data.getTransactionReceiptsData()
 
         if (!receiptsData.isNullOrEmpty()) {
-            val transactionData = TransactionData(receiptsData, null, netwrkType)
+            val transactionData = TransactionData(receiptsData, null, networkType)
             responseListener.onRefundFailed(
                 RefundFailure.RefundDeclined(transactionData)
             )
@@ -354,14 +348,14 @@ suspend fun handleLoginResponse(
 ) = withContext(Dispatchers.Main) {
     // Login uses its own flag name rather than "isSucceed" and has no not-authenticated branch.
     val isLoginSucceed = data.getBoolean("isLoginSucceed",false)
-    val supportData = data.getString("loginSessionUuid", null)
+    val loginSessionUuid = data.getString("loginSessionUuid", null)
     // With a default, terminalId is never null, so the !! below cannot fail for it.
     val terminalId = data.getString("terminalId","")
 
     if (isLoginSucceed) {
         // A successful login must carry "loginSessionUuid", otherwise the !! throws on the main
         // thread.
-        onSuccess(supportData!!,terminalId!!)
+        onSuccess(loginSessionUuid!!,terminalId!!)
     } else {
         data.getIntArray("healthCheckErrors")?.getHealthCheckErrors()?.let { errors ->
             if (errors.contains(StatusCheckError.UPDATED_REQUIRED))

@@ -11,7 +11,6 @@ import android.view.WindowManager
 
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -23,6 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import io.weldaria.sdk.databinding.ActivityInstallBinding
 import io.weldaria.sdk.utils.UIConfiguration
+import io.weldaria.sdk.utils.WIDE_SCREENS
 import io.weldaria.sdk.utils.widthDp
 import io.weldaria.sdk.utils.textColor
 import io.weldaria.sdk.utils.enums.HorizontalUI
@@ -108,7 +108,7 @@ class GoogleInstallActivity : AppCompatActivity(), GoogleInstallListener {
     private fun createUiConfigurations() {
         // Placement and rounded corners apply only to screens at least 600dp wide. Narrower
         // screens keep the layout defaults.
-        if (widthDp >= 600f) {
+        if (widthDp >= WIDE_SCREENS) {
             val horizontalGravity = HorizontalUI.horizontalLayoutGravity(
                 (uiConfig?.horizontalUi ?: HorizontalUI.DEFAULT).id
             )
@@ -156,16 +156,8 @@ class GoogleInstallActivity : AppCompatActivity(), GoogleInstallListener {
 
 
     private fun initBottomSheetBehavior() {
-        val settings = binding.activityContainer
-
         // Throws if the container is not inside a CoordinatorLayout or has no BottomSheetBehavior.
-        val bottomSheetBehavior =
-            (settings.layoutParams as? CoordinatorLayout.LayoutParams ?: throw IllegalArgumentException(
-                "The view is not a child of CoordinatorLayout",
-            )).behavior
-        if (bottomSheetBehavior !is com.google.android.material.bottomsheet.BottomSheetBehavior<*>) {
-            throw IllegalArgumentException("The view is not associated with BottomSheetBehavior")
-        }
+        val bottomSheetBehavior = BottomSheetBehavior.from(binding.activityContainer)
 
         bottomSheetBehavior.apply {
             state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED

@@ -145,7 +145,7 @@ class TransactionReceiptActivity : AppCompatActivity() {
             // The Arabic row converts digits with formatNumberToArabic. The English row keeps the
             // raw value.
             purchaseAmountValueAr.text =
-                (receipt.amount_authorized.value as String).formatNumberToArabic()
+                receipt.amount_authorized.value.formatNumberToArabic()
 
             purchaseAmountLabelEn.text = receipt.amount_authorized.label.english
             purchaseAmountValueEn.text = receipt.amount_authorized.value
