@@ -11,7 +11,7 @@ internal suspend inline fun WeldaRiaLogicBase.reloginForReconciliationListPage(
     endDate: LocalDateTime?,
     listener: GetReconciliationPageListener,
 ) {
-    // The onNotAuthenticated callback retries the same page request with the original arguments,
+    // The onSuccess callback retries the same page request with the original arguments,
     // so no paging or date range is lost; install errors and initialization messages go to
     // listener.onFailure.
     login(

@@ -125,10 +125,8 @@ abstract class WeldaRiaLogicBase(
         CoroutineScope(Dispatchers.IO).launch {
             // Failures of these background tasks are ignored
             runCatching {
-                val instance = WorkManager.getInstance(context)
-                instance.cancelAllWork()
-                val otherInstance = WorkManager.getInstance(context)
-                otherInstance.pruneWork()
+                WorkManager.getInstance(context).cancelAllWork()
+                WorkManager.getInstance(context).pruneWork()
             }
 
 
@@ -249,7 +247,7 @@ abstract class WeldaRiaLogicBase(
     ) {
 
 
-        // The plugin-update path retries through loginPluginUpdateRequired on Main with the same
+        // The plugin-update path retries through loginAfterPluginUpdate on Main with the same
         // arguments and callbacks.
         suspend fun onPluginUpdateRequired() {
             withContext(Dispatchers.Main) {
@@ -887,7 +885,7 @@ abstract class WeldaRiaLogicBase(
         }
 
         // Logout stores "" for both values rather than removing the keys. This runs only through
-        // logoutCallback.
+        // handleLogoutBundle.
         fun onSuccess() {
             updateLoginSession("", "")
         }
