@@ -89,9 +89,6 @@ class GoogleInstallActivity : AppCompatActivity(), GoogleInstallListener {
         val navHost = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
         navHost as NavHostFragment
         val navController = navHost.navController
-            ?: throw IllegalStateException(
-                "NavController is not available before onCreate()"
-            )
         val navInflater = navController.navInflater
         val navGraph = navInflater.inflate(R.navigation.google_nav_main)
         // The start destination is set before the graph is attached, so the install fragment is
